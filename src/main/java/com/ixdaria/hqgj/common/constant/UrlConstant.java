@@ -1,0 +1,27 @@
+package com.ixdaria.hqgj.common.constant;
+
+/**
+ * 地址
+ */
+
+public class UrlConstant {
+    //签名加密的key值
+    public static final String URL_PRIVATE_KEY = "YOUR_URL_PRIVATE_KEY";
+    //基址
+    public static final String BASE_URL = "http://service.example/";
+    //行情tabs数据
+    public static final String HQ_TABS_RUL = BASE_URL + "hqgj/priceMenu";
+    //websocket地址信息
+    public static final String WEBSOCKET_INFO_RUL = BASE_URL + "hqgj/priceConfig";
+    //服务器时间
+    public static final String SERVER_TIME_RUL = BASE_URL + "hqgj/getTime";
+    //app系统名称
+    public static final String SYSTEM_VALUE = "android";
+    //app的配置信息
+    public static final String AD_CONFIG_RUL = BASE_URL + "app/hqgj/config";
+    //行情具体条目的详情
+    public static final String HQ_ITEM_DETALI = "http://quotes.example/Quotes/detail";
+    //app的更新信息
+    public static final String UPDATA_INFO_RUL = BASE_URL + "app/hqgj/version";
+
+}
