@@ -57,6 +57,7 @@ public class HqItemFragment extends CommunalFragment implements IHqItemView, Pag
             EventBus.getDefault().register(this);
         }
         setBindingView(R.layout.fragment_hq_item);
+        pageLoad.setOnAfreshLoadListener(this);
         //接收的数据
         contenBeans = (List<HqTabsBean.DataBean.ContentBean>) getArguments().getSerializable("content");
         //去除重复的引用

@@ -75,6 +75,7 @@ public class ZxFragment extends CommunalFragment implements IHqItemView, PageLoa
             EventBus.getDefault().register(this);
         }
         setBindingView(R.layout.fragment_zx);
+        zxPageLoad.setOnAfreshLoadListener(this);
         iHqItemPersenter = new IHqItemPersenter();
         iHqItemPersenter.attach(this);
     }

@@ -19,6 +19,7 @@ import com.ixdaria.hqgj.bean.WebSocketInfo;
 import com.ixdaria.hqgj.bean.WebSocketKeyBean;
 import com.ixdaria.hqgj.common.base.CommunalPresenter;
 import com.ixdaria.hqgj.common.constant.SpConstant;
+import com.ixdaria.hqgj.common.constant.UrlConstant;
 import com.ixdaria.hqgj.common.utils.BaseUtils;
 import com.ixdaria.hqgj.common.utils.ObserverData;
 import com.ixdaria.hqgj.model.IHqItemModelImp;
@@ -144,7 +145,7 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                         super.onError(error);
                         pageLaod.loadError(getContext().getResources().getString(R.string.load_err));
                     }
-                }, map, "https://api.quotes.example/hqgj/priceConfig");
+                }, map, UrlConstant.WEBSOCKET_INFO_RUL);
             } catch (Exception e) {
                 e.printStackTrace();
                 pageLaod.loadError(getContext().getResources().getString(R.string.load_err));
@@ -161,7 +162,7 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
             Map<String, Object> map = new HashMap<>();
             Gson gson = new Gson();
             map.put("content", BaseUtils.createJWT("YOUR_JWT_SECRET", gson.toJson(new ConfigJson())));
-            iHqItemModelImp.getServerTime("https://api.quotes.example/hqgj/getTime", map, new ObserverData<ServerTimeBean>() {
+            iHqItemModelImp.getServerTime(UrlConstant.SERVER_TIME_RUL, map, new ObserverData<ServerTimeBean>() {
                 @Override
                 public void onCallback(ServerTimeBean data) {
                     super.onCallback(data);

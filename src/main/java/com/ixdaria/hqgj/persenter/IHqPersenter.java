@@ -7,6 +7,7 @@ import com.ixdaria.hqgj.bean.HqTabsBean;
 import com.ixdaria.hqgj.bean.WebSocketInfo;
 import com.ixdaria.hqgj.common.base.CommunalPresenter;
 import com.ixdaria.hqgj.common.constant.SpConstant;
+import com.ixdaria.hqgj.common.constant.UrlConstant;
 import com.ixdaria.hqgj.common.utils.BaseUtils;
 import com.ixdaria.hqgj.common.utils.ObserverData;
 import com.ixdaria.hqgj.model.IHqModelImp;
@@ -49,7 +50,7 @@ public class IHqPersenter extends CommunalPresenter<IHqView> {
                     super.onError(error);
                     getCacheHqTabInfo();
                 }
-            }, map, "https://api.quotes.example/hqgj/priceMenu");
+            }, map, UrlConstant.HQ_TABS_RUL);
         } catch (Exception e) {
             e.printStackTrace();
             getCacheHqTabInfo();
@@ -103,7 +104,7 @@ public class IHqPersenter extends CommunalPresenter<IHqView> {
                 public void onError(String error) {
                     super.onError(error);
                 }
-            }, map, "https://api.quotes.example/hqgj/priceConfig");
+            }, map, UrlConstant.WEBSOCKET_INFO_RUL);
         } catch (Exception e) {
             e.printStackTrace();
         }

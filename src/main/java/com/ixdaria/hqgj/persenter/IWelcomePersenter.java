@@ -6,6 +6,7 @@ import com.ixdaria.hqgj.bean.AdConfigBean;
 import com.ixdaria.hqgj.bean.ConfigJson;
 import com.ixdaria.hqgj.bean.UpdateInfoBean;
 import com.ixdaria.hqgj.common.base.CommunalPresenter;
+import com.ixdaria.hqgj.common.constant.UrlConstant;
 import com.ixdaria.hqgj.common.utils.BaseUtils;
 import com.ixdaria.hqgj.common.utils.ObserverData;
 import com.ixdaria.hqgj.model.IWelcomeModelImp;
@@ -57,7 +58,7 @@ public class IWelcomePersenter extends CommunalPresenter<IWelcomeView> {
                     super.onError(error);
                     mView.toMianActivity();
                 }
-            }, map, "https://api.quotes.example/app/hqgj/config");
+            }, map, UrlConstant.AD_CONFIG_RUL);
         } catch (Exception e) {
             e.printStackTrace();
             mView.toMianActivity();
@@ -90,7 +91,7 @@ public class IWelcomePersenter extends CommunalPresenter<IWelcomeView> {
                 public void onError(String error) {
                     super.onError(error);
                 }
-            }, map, "https://api.quotes.example/app/hqgj/version");
+            }, map, UrlConstant.UPDATA_INFO_RUL);
         } catch (Exception e) {
             e.printStackTrace();
         }

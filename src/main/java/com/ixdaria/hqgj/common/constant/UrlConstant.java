@@ -7,8 +7,8 @@ package com.ixdaria.hqgj.common.constant;
 public class UrlConstant {
     //签名加密的key值
     public static final String URL_PRIVATE_KEY = "YOUR_URL_PRIVATE_KEY";
-    //基址
-    public static final String BASE_URL = "http://service.example/";
+    //基址，可由系统属性hqgj.base.url指向别处
+    public static final String BASE_URL = System.getProperty("hqgj.base.url", "http://service.example/");
     //行情tabs数据
     public static final String HQ_TABS_RUL = BASE_URL + "hqgj/priceMenu";
     //websocket地址信息

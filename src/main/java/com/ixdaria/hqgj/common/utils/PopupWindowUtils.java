@@ -1,0 +1,25 @@
+package com.ixdaria.hqgj.common.utils;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Shows one popup window at a time.
+ */
+public class PopupWindowUtils {
+    private PopupWindow popupWindow;
+
+    public void initPopupWindwo(View anchor, View content, int width, int height, int gravity, int animStyle, int x, int y) {
+        popupWindow = new PopupWindow(content, width, height, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setAnimationStyle(animStyle);
+        popupWindow.showAtLocation(anchor, gravity, x, y);
+    }
+
+    public void dismiss() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.ixdaria.hqgj;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixdaria.hqgj.activity.MainActivity;
+import com.ixdaria.hqgj.activity.WelcomeActivity;
+import com.ixdaria.hqgj.common.constant.SpConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import quoteservice.QuoteService;
+
+/**
+ * Runs the app as its host does: activities are launched from the intents the app starts, and the
+ * quote-service stand-in listens on one port for the whole run, which the hqgj.base.url setting
+ * points the app at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static final int PORT = freePort();
+
+    static {
+        System.setProperty("hqgj.base.url", "http://127.0.0.1:" + PORT + "/");
+    }
+
+    protected QuoteService service;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    private static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void clearStore() {
+        SpConstant.getHqPreferences().edit().clear().commit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = controllers.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        if (service != null) {
+            service.stop();
+        }
+    }
+
+    protected void startService(String adType, String version) throws Exception {
+        service = new QuoteService(PORT, adType, version);
+        service.start();
+    }
+
+    protected void goOffline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        idle(0);
+        return controller.get();
+    }
+
+    /** Launches the activity that the given one started last. */
+    protected Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            fail(from.getClass().getSimpleName() + " started nothing");
+        }
+        return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /** The launcher activity, as the host starts it. */
+    protected WelcomeActivity launchApp() {
+        return launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** From the launcher to MainActivity, with the service answering an ad that isn't shown. */
+    protected MainActivity launchMain() throws Exception {
+        if (service == null) {
+            startService("other", "1.0.0");
+        }
+        final WelcomeActivity welcome = launchApp();
+        waitFor("the splash to move on", () -> welcome.isFinishing());
+        return (MainActivity) follow(welcome);
+    }
+
+    protected void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper (16 ms of its clock a round) until the condition holds, for up to 15 s. */
+    protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle(16);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
