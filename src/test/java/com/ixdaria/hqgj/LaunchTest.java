@@ -1,6 +1,8 @@
 package com.ixdaria.hqgj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdaria.hqgj.activity.MainActivity;
@@ -17,11 +19,31 @@ public class LaunchTest extends AppTestBase {
         goOffline();
         WelcomeActivity welcome = launchApp();
         idle(900);
-        assertTrue(!welcome.isFinishing());
+        assertFalse(welcome.isFinishing());
         idle(200);
         assertTrue(welcome.isFinishing());
         MainActivity main = (MainActivity) follow(welcome);
         assertEquals(Arrays.asList("行情", "自选"), texts(main.findViewById(R.id.tab_top)));
         waitFor("the no-network message", () -> texts(main.findViewById(R.id.hq_page_load)).contains(main.getString(R.string.load_nonet)));
+    }
+
+    @Test
+    public void onlineLaunchStoresUpdateInfoAndSkipsAnAdThatIsNotNormal() throws Exception {
+        startService("download", "2.0.1");
+        WelcomeActivity welcome = launchApp();
+        waitFor("the splash to move on", welcome::isFinishing);
+        assertEquals(MainActivity.class.getName(), org.robolectric.Shadows.shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        waitFor("the update info", () -> HqgjApplication.getInstance().getUpdateInfoBean() != null);
+        assertEquals("2.0.1", HqgjApplication.getInstance().getUpdateInfoBean().getData().getVersion());
+        assertEquals("download", HqgjApplication.getInstance().getAdConfigBean().getData().getAdvertisement().getType());
+    }
+
+    @Test
+    public void failureStatusStillReachesMain() throws Exception {
+        startService("none", "1.0.0");
+        WelcomeActivity welcome = launchApp();
+        waitFor("the splash to move on", welcome::isFinishing);
+        assertTrue(follow(welcome) instanceof MainActivity);
+        assertNull(HqgjApplication.getInstance().getAdConfigBean());
     }
 }

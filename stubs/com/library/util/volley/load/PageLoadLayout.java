@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for an outside library that no registry serves: wraps its content and shows either
- * the content, or a message (with a retry button for errors) in its place.
+ * the content, or a message (with a retry button for errors) in its place. A retry shows the
+ * content again and asks the listener to load it afresh.
  */
 public class PageLoadLayout extends FrameLayout {
 
@@ -37,6 +38,7 @@ public class PageLoadLayout extends FrameLayout {
         retryButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                loadSuccess();
                 if (afreshLoadListener != null) {
                     afreshLoadListener.OnAfreshLoad();
                 }

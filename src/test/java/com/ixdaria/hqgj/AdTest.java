@@ -1,0 +1,47 @@
+package com.ixdaria.hqgj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixdaria.hqgj.activity.DetailsActivity;
+import com.ixdaria.hqgj.activity.MainActivity;
+import com.ixdaria.hqgj.activity.WelcomeActivity;
+
+import org.junit.Test;
+
+public class AdTest extends AppTestBase {
+
+    @Test
+    public void normalAdShowsAndItsTapOpensTheAdPage() throws Exception {
+        startService("normal", "1.0.0");
+        WelcomeActivity welcome = launchApp();
+        View relativeAd = welcome.findViewById(R.id.relative_ad);
+        waitFor("the ad image", () -> relativeAd.getVisibility() == View.VISIBLE);
+        welcome.findViewById(R.id.welcome_image).performClick();
+        idle(0);
+        assertTrue(welcome.isFinishing());
+        DetailsActivity details = (DetailsActivity) follow(welcome);
+        assertEquals(service.getBaseUrl() + "ad.html", details.getIntent().getStringExtra("url"));
+        assertEquals("行情管家广告", ((TextView) details.findViewById(R.id.text_webtitle)).getText().toString());
+        assertEquals(service.getBaseUrl() + "ad.html", shadowOf((android.webkit.WebView) details.findViewById(R.id.load_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void leavingTheAdPageOpenedFromTheSplashReachesMain() throws Exception {
+        startService("normal", "1.0.0");
+        WelcomeActivity welcome = launchApp();
+        waitFor("the ad image", () -> welcome.findViewById(R.id.relative_ad).getVisibility() == View.VISIBLE);
+        welcome.findViewById(R.id.welcome_image).performClick();
+        idle(0);
+        Activity details = follow(welcome);
+        details.findViewById(R.id.back_adweb).performClick();
+        idle(0);
+        assertTrue(details.isFinishing());
+        assertTrue(follow(details) instanceof MainActivity);
+    }
+}
