@@ -117,14 +117,21 @@ public abstract class AppTestBase {
         return launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
     }
 
-    /** From the launcher to MainActivity, with the service answering an ad that isn't shown. */
+    /** From the launcher to MainActivity, as the splash moves on when it shows no ad. */
     protected MainActivity launchMain() throws Exception {
-        if (service == null) {
-            startService("other", "1.0.0");
-        }
         final WelcomeActivity welcome = launchApp();
         waitFor("the splash to move on", () -> welcome.isFinishing());
         return (MainActivity) follow(welcome);
+    }
+
+    /** Back to an activity below, as the host resumes it when the one above finishes. */
+    protected void returnTo(Activity below) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == below) {
+                controller.pause().resume();
+            }
+        }
+        idle(0);
     }
 
     protected void idle(long millis) {

@@ -33,6 +33,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void tabsFollowThePagerAndEditShowsOnlyOnAFilledWatchlist() throws Exception {
+        startService("other", "1.0.0");
         MainActivity main = launchMain();
         ViewGroup tabTop = (ViewGroup) main.findViewById(R.id.tab_top);
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
@@ -113,6 +114,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void secondBackWithinTwoSecondsClosesEveryActivity() throws Exception {
+        startService("other", "1.0.0");
         MainActivity main = launchMain();
         Activity details = launch(DetailsActivity.class, new Intent(main, DetailsActivity.class).putExtra("from", "main").putExtra("url", "about:blank"));
         main.onBackPressed();

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.library.manager.ActivityManager;
@@ -50,9 +51,21 @@ public class CommunalActivity extends AppCompatActivity {
         return requestQueue;
     }
 
+    /**
+     * The activity's requests go with it: none answers a screen that is gone.
+     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         ActivityManager.getInstance().removeActivity(this);
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requestQueue.stop();
+        }
     }
 }
