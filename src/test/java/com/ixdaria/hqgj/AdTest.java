@@ -22,7 +22,7 @@ public class AdTest extends AppTestBase {
         WelcomeActivity welcome = launchApp();
         View relativeAd = welcome.findViewById(R.id.relative_ad);
         waitFor("the ad image", () -> relativeAd.getVisibility() == View.VISIBLE);
-        welcome.findViewById(R.id.welcome_image).performClick();
+        click(welcome.findViewById(R.id.welcome_image));
         idle(0);
         assertTrue(welcome.isFinishing());
         DetailsActivity details = (DetailsActivity) follow(welcome);
@@ -36,10 +36,10 @@ public class AdTest extends AppTestBase {
         startService("normal", "1.0.0");
         WelcomeActivity welcome = launchApp();
         waitFor("the ad image", () -> welcome.findViewById(R.id.relative_ad).getVisibility() == View.VISIBLE);
-        welcome.findViewById(R.id.welcome_image).performClick();
+        click(welcome.findViewById(R.id.welcome_image));
         idle(0);
         Activity details = follow(welcome);
-        details.findViewById(R.id.back_adweb).performClick();
+        click(details.findViewById(R.id.back_adweb));
         idle(0);
         assertTrue(details.isFinishing());
         assertTrue(follow(details) instanceof MainActivity);

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -66,6 +67,7 @@ public abstract class AppTestBase {
 
     @After
     public void tearDown() throws Exception {
+        idle(0); // lets ButterKnife's click debouncing re-enable clicks
         for (int i = controllers.size() - 1; i >= 0; i--) {
             ActivityController<?> controller = controllers.get(i);
             if (!controller.get().isDestroyed()) {
@@ -134,6 +136,12 @@ public abstract class AppTestBase {
         idle(0);
     }
 
+    /** A tap, then the main looper's turn, which re-enables ButterKnife's debounced clicks. */
+    protected void click(View view) {
+        view.performClick();
+        idle(0);
+    }
+
     protected void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -149,6 +157,12 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The text of the latest toast, plain or with an icon. */
+    protected static String toast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : texts(ShadowToast.getLatestToast().getView()).get(0);
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

@@ -23,7 +23,6 @@ import com.ixdaria.hqgj.common.utils.EventType;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -118,7 +117,7 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = launchMain();
         Activity details = launch(DetailsActivity.class, new Intent(main, DetailsActivity.class).putExtra("from", "main").putExtra("url", "about:blank"));
         main.onBackPressed();
-        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出", toast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
@@ -140,6 +139,6 @@ public class MainScreenTest extends AppTestBase {
         setNetwork(false);
         main.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         idle(0);
-        assertEquals("网络连接断开", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络连接断开", toast());
     }
 }

@@ -1,0 +1,77 @@
+package com.ixdaria.hqgj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+
+import com.ixdaria.hqgj.activity.MainActivity;
+import com.ixdaria.hqgj.common.constant.SpConstant;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class LiveQuotesTest extends AppTestBase {
+    static final String PRICE = "-?\\d+\\.\\d\\d";
+
+    static boolean priced(List<String> rows) {
+        for (int i = 1; i < rows.size(); i += 4) {
+            if (!rows.get(i).matches(PRICE)) {
+                return false;
+            }
+        }
+        return !rows.isEmpty();
+    }
+
+    /**
+     * Placeholder rows first, then the "ok" acknowledgement is passed over, the array answer
+     * prices every row in order, and each pushed single quote updates its row.
+     */
+    @Test
+    public void rowsGetLivePricesAndPushedChanges() throws Exception {
+        startService("other", "1.0.0");
+        MainActivity main = launchMain();
+        waitFor("the first tab's rows", () -> main.findViewById(R.id.data_listview) != null
+                && ((RecyclerView) main.findViewById(R.id.data_listview)).getChildCount() == 3);
+        RecyclerView rows = (RecyclerView) main.findViewById(R.id.data_listview);
+        assertEquals(Arrays.asList("现货黄金", "", "", "", "现货白银", "", "", "", "现货铂金", "", "", ""), texts(rows));
+        waitFor("the service's prices", () -> priced(texts(rows)));
+        List<String> first = texts(rows);
+        assertEquals("现货白银", first.get(4));
+        assertTrue(first.get(3).endsWith("%"));
+        waitFor("a pushed change", () -> !texts(rows).equals(first));
+        assertTrue(priced(texts(rows)));
+        assertNotEquals("", SpConstant.getHqPreferences().getString(SpConstant.HQ_HQ_KEY + 0, ""));
+    }
+
+    @Test
+    public void retryFromTheErrorViewReconnects() throws Exception {
+        startService("other", "1.0.0");
+        MainActivity main = launchMain();
+        waitFor("the service's prices", () -> main.findViewById(R.id.data_listview) != null
+                && priced(texts(main.findViewById(R.id.data_listview))));
+        tearDown();
+        service = null;
+        SpConstant.getHqPreferences().edit().remove(SpConstant.HQ_WEBSOCKET_KEY).commit();
+
+        MainActivity offline = launchMain();
+        waitFor("the load error", () -> offline.findViewById(R.id.page_load) != null
+                && texts(offline.findViewById(R.id.page_load)).contains(offline.getString(R.string.load_err)));
+        startService("other", "1.0.0");
+        View pageLoad = offline.findViewById(R.id.page_load);
+        for (View view : pageLoad.getTouchables()) {
+            if (view instanceof Button && view.getVisibility() == View.VISIBLE) {
+                view.performClick();
+            }
+        }
+        RecyclerView rows = (RecyclerView) offline.findViewById(R.id.data_listview);
+        List<String> cached = texts(rows);
+        assertTrue(priced(cached));
+        waitFor("live prices again", () -> !texts(rows).equals(cached));
+    }
+}
