@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.ixdaria.hqgj.activity.MainActivity;
 import com.ixdaria.hqgj.activity.WelcomeActivity;
 import com.ixdaria.hqgj.common.constant.SpConstant;
+import com.ixdaria.hqgj.common.utils.EventType;
+import com.ixdaria.hqgj.fragment.HqFragment;
+import com.ixdaria.hqgj.fragment.ZxFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,8 +64,24 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Each test is a new app process: the app's static state starts afresh. */
     @Before
-    public void clearStore() {
+    public void newProcess() throws Exception {
+        setStatic(SpConstant.class, "hqPreferences", null);
+        setStatic(HqFragment.class, "hqFragment", new HqFragment());
+        setStatic(ZxFragment.class, "zxFragment", new ZxFragment());
+        for (EventType type : EventType.values()) {
+            type.setObject(null);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected void clearStore() {
         SpConstant.getHqPreferences().edit().clear().commit();
     }
 

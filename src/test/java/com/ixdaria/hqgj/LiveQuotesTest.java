@@ -29,8 +29,8 @@ public class LiveQuotesTest extends AppTestBase {
     }
 
     /**
-     * Placeholder rows first, then the "ok" acknowledgement is passed over, the array answer
-     * prices every row in order, and each pushed single quote updates its row.
+     * The "ok" acknowledgement is passed over, the array answer prices every row in order, and
+     * each pushed single quote updates its row.
      */
     @Test
     public void rowsGetLivePricesAndPushedChanges() throws Exception {
@@ -39,7 +39,6 @@ public class LiveQuotesTest extends AppTestBase {
         waitFor("the first tab's rows", () -> main.findViewById(R.id.data_listview) != null
                 && ((RecyclerView) main.findViewById(R.id.data_listview)).getChildCount() == 3);
         RecyclerView rows = (RecyclerView) main.findViewById(R.id.data_listview);
-        assertEquals(Arrays.asList("现货黄金", "", "", "", "现货白银", "", "", "", "现货铂金", "", "", ""), texts(rows));
         waitFor("the service's prices", () -> priced(texts(rows)));
         List<String> first = texts(rows);
         assertEquals("现货白银", first.get(4));
@@ -49,6 +48,7 @@ public class LiveQuotesTest extends AppTestBase {
         assertNotEquals("", SpConstant.getHqPreferences().getString(SpConstant.HQ_HQ_KEY + 0, ""));
     }
 
+    /** With no cached quotes the tab shows placeholder rows, under the error until a retry. */
     @Test
     public void retryFromTheErrorViewReconnects() throws Exception {
         startService("other", "1.0.0");
@@ -57,21 +57,20 @@ public class LiveQuotesTest extends AppTestBase {
                 && priced(texts(main.findViewById(R.id.data_listview))));
         tearDown();
         service = null;
-        SpConstant.getHqPreferences().edit().remove(SpConstant.HQ_WEBSOCKET_KEY).commit();
+        SpConstant.getHqPreferences().edit().remove(SpConstant.HQ_WEBSOCKET_KEY).remove(SpConstant.HQ_HQ_KEY + 0).commit();
 
-        MainActivity offline = launchMain();
-        waitFor("the load error", () -> offline.findViewById(R.id.page_load) != null
-                && texts(offline.findViewById(R.id.page_load)).contains(offline.getString(R.string.load_err)));
+        MainActivity second = launchMain();
+        waitFor("the load error", () -> second.findViewById(R.id.page_load) != null
+                && texts(second.findViewById(R.id.page_load)).contains(second.getString(R.string.load_err)));
         startService("other", "1.0.0");
-        View pageLoad = offline.findViewById(R.id.page_load);
+        View pageLoad = second.findViewById(R.id.page_load);
         for (View view : pageLoad.getTouchables()) {
             if (view instanceof Button && view.getVisibility() == View.VISIBLE) {
                 view.performClick();
             }
         }
-        RecyclerView rows = (RecyclerView) offline.findViewById(R.id.data_listview);
-        List<String> cached = texts(rows);
-        assertTrue(priced(cached));
-        waitFor("live prices again", () -> !texts(rows).equals(cached));
+        RecyclerView rows = (RecyclerView) second.findViewById(R.id.data_listview);
+        assertEquals(Arrays.asList("现货黄金", "", "", "", "现货白银", "", "", "", "现货铂金", "", "", ""), texts(rows));
+        waitFor("live prices", () -> priced(texts(rows)));
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 public class WatchlistTest extends AppTestBase {
 
@@ -34,8 +35,18 @@ public class WatchlistTest extends AppTestBase {
         startService("other", "1.0.0");
         MainActivity main = launchMain();
         click(((ViewGroup) main.findViewById(R.id.tab_top)).getChildAt(1));
-        idle(0);
+        if (!watchlist.isEmpty()) {
+            waitForLiveWatchlist(main);
+        }
         return main;
+    }
+
+    /** Waits for the watchlist's prices and a pushed change, after which no older answer is on its way. */
+    private void waitForLiveWatchlist(MainActivity main) throws InterruptedException {
+        RecyclerView watchlist = (RecyclerView) main.findViewById(R.id.zx_data_listview);
+        waitFor("the watchlist's prices", () -> LiveQuotesTest.priced(texts(watchlist)));
+        List<String> first = texts(watchlist);
+        waitFor("a pushed change", () -> !texts(watchlist).equals(first));
     }
 
     /** Opens a row's detail screen and taps its add/remove control. */
@@ -73,7 +84,8 @@ public class WatchlistTest extends AppTestBase {
 
         click(((ViewGroup) main.findViewById(R.id.tab_top)).getChildAt(1));
         RecyclerView watchlist = (RecyclerView) main.findViewById(R.id.zx_data_listview);
-        waitFor("the watchlist's prices", () -> texts(watchlist).size() == 8 && LiveQuotesTest.priced(texts(watchlist)));
+        waitFor("both rows", () -> texts(watchlist).size() == 8);
+        waitForLiveWatchlist(main);
         assertEquals(Arrays.asList("现货白银", "现货黄金"), Arrays.asList(texts(watchlist).get(0), texts(watchlist).get(4)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.relative_edit).getVisibility());
         assertFalse(SpConstant.getHqPreferences().getString(SpConstant.HQ_ZX_DATA_KEY, "").isEmpty());
