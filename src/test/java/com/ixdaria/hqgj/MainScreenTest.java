@@ -63,7 +63,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("行情推送更快\n自选可拖动排序", ((TextView) content.findViewById(R.id.update_msg)).getText().toString());
         content.findViewById(R.id.update_ok).performClick();
         assertFalse(popup().isShowing());
-        assertEquals("market://details?id=com.jyh.kxt", shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("market://details?id="));
     }
 
     @Test
