@@ -50,14 +50,13 @@ public class WatchlistTest extends AppTestBase {
     }
 
     /** Opens a row's detail screen and taps its add/remove control. */
-    private HqDetailsActivity toggle(MainActivity main, RecyclerView rows, int row) throws Exception {
+    private void toggle(MainActivity main, RecyclerView rows, int row) throws Exception {
         click(rows.getChildAt(row));
         HqDetailsActivity details = (HqDetailsActivity) follow(main);
         click(details.findViewById(R.id.text_add_delete));
         click(details.findViewById(R.id.back_hqweb));
         assertTrue(details.isFinishing());
         returnTo(main);
-        return details;
     }
 
     @Test

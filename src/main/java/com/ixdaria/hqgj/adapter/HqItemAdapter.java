@@ -53,10 +53,13 @@ public class HqItemAdapter extends RecyclerView.Adapter<HqItemAdapter.ViewHolder
     public void onBindViewHolder(ViewHolder holder, int position) {
         HqTabsBean.DataBean.ContentBean contentBean = contentBeans.get(position);
         HqItemBean hqItemBean = hqItemsMap.get(contentBean.getCode());
+        if (hqItemBean == null) {
+            hqItemBean = new HqItemBean();
+        }
         holder.textName.setText(contentBean.getName());
-        holder.textPrice.setText(hqItemBean == null ? null : hqItemBean.getP());
-        holder.textChange.setText(hqItemBean == null ? null : hqItemBean.getD());
-        holder.textRate.setText(hqItemBean == null ? null : hqItemBean.getDf());
+        holder.textPrice.setText(hqItemBean.getP());
+        holder.textChange.setText(hqItemBean.getD());
+        holder.textRate.setText(hqItemBean.getDf());
     }
 
     @Override
