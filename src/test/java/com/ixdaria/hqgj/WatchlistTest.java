@@ -110,19 +110,20 @@ public class WatchlistTest extends AppTestBase {
         EditZxActivity edit = (EditZxActivity) follow(main);
         RecyclerView list = (RecyclerView) edit.findViewById(R.id.opt_edit_list);
         assertEquals(Arrays.asList("现货黄金", "XAUUSD", "现货白银", "XAGUSD", "欧元美元", "EURUSD"), texts(list));
-        click(list.getChildAt(0).findViewById(R.id.opt_delete));
         ((ItemTouchHelperAdapter) list.getAdapter()).onItemMove(0, 1);
         idle(500);
-        assertEquals(Arrays.asList("欧元美元", "EURUSD", "现货白银", "XAGUSD"), texts(list));
+        click(list.getChildAt(2).findViewById(R.id.opt_delete));
+        idle(500);
+        assertEquals(Arrays.asList("现货白银", "XAGUSD", "现货黄金", "XAUUSD"), texts(list));
         assertEquals("XAUUSD,现货黄金-XAGUSD,现货白银-EURUSD,欧元美元-", saved());
         click(edit.findViewById(R.id.relativie_wc));
         assertEquals("编辑成功", toast());
         assertTrue(edit.isFinishing());
-        assertEquals("EURUSD,欧元美元-XAGUSD,现货白银-", saved());
+        assertEquals("XAGUSD,现货白银-XAUUSD,现货黄金-", saved());
         returnTo(main);
         RecyclerView watchlist = (RecyclerView) main.findViewById(R.id.zx_data_listview);
         waitFor("the new watchlist", () -> texts(watchlist).size() == 8
-                && texts(watchlist).get(0).equals("欧元美元") && texts(watchlist).get(4).equals("现货白银"));
+                && texts(watchlist).get(0).equals("现货白银") && texts(watchlist).get(4).equals("现货黄金"));
     }
 
     @Test

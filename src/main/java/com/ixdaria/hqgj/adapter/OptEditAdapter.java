@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * 自选编辑列表：a row per saved entry with a remove control and a drag handle. A removal is handed
- * to the activity as the entry's stored text ("code,name-"); a move hands it the whole new stored
- * string.
+ * to the activity as the entry's stored text ("code,name-"); a move or a removal hands it the whole
+ * new stored string, the rows the list shows in their order.
  */
 public class OptEditAdapter extends RecyclerView.Adapter<OptEditAdapter.ViewHolder> implements ItemTouchHelperAdapter {
     private EditZxActivity activity;
@@ -72,11 +72,7 @@ public class OptEditAdapter extends RecyclerView.Adapter<OptEditAdapter.ViewHold
     public boolean onItemMove(int fromPosition, int toPosition) {
         Collections.swap(contentBeans, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
-        String zxCode = "";
-        for (HqTabsBean.DataBean.ContentBean contentBean : contentBeans) {
-            zxCode += storedText(contentBean);
-        }
-        activity.onZxMoved(zxCode);
+        handStoredOrder();
         return true;
     }
 
@@ -84,9 +80,18 @@ public class OptEditAdapter extends RecyclerView.Adapter<OptEditAdapter.ViewHold
     public void onItemDismiss(int position) {
         activity.addDeleteCodes(storedText(contentBeans.remove(position)));
         notifyItemRemoved(position);
+        handStoredOrder();
         if (contentBeans.isEmpty()) {
             activity.loadNoData();
         }
+    }
+
+    private void handStoredOrder() {
+        String zxCode = "";
+        for (HqTabsBean.DataBean.ContentBean contentBean : contentBeans) {
+            zxCode += storedText(contentBean);
+        }
+        activity.onZxMoved(zxCode);
     }
 
     private String storedText(HqTabsBean.DataBean.ContentBean contentBean) {
