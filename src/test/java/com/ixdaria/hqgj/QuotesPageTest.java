@@ -38,6 +38,7 @@ public class QuotesPageTest extends AppTestBase {
         assertEquals(main.getResources().getColor(R.color.blue_ff), first.getCurrentTextColor());
         assertEquals(16 * main.getResources().getDisplayMetrics().scaledDensity, first.getTextSize(), 0.01);
         assertEquals(main.getResources().getColor(R.color.font_66), second.getCurrentTextColor());
+        assertTrue(2 * ((View) first.getParent().getParent()).getWidth() < tabLayout.getWidth());
         tabLayout.getTabAt(1).select();
         waitFor("the second tab's quotes", () -> texts(main.findViewById(R.id.hq_frame)).contains("欧元美元"));
         assertFalse(texts(main.findViewById(R.id.hq_frame)).contains("现货黄金"));
