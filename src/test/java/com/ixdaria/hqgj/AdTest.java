@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixdaria.hqgj.activity.DetailsActivity;
@@ -13,6 +14,7 @@ import com.ixdaria.hqgj.activity.MainActivity;
 import com.ixdaria.hqgj.activity.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class AdTest extends AppTestBase {
 
@@ -43,5 +45,16 @@ public class AdTest extends AppTestBase {
         idle(0);
         assertTrue(details.isFinishing());
         assertTrue(follow(details) instanceof MainActivity);
+    }
+
+    /** An ad image that does not load moves the splash on, and its popup on the main screen closes. */
+    @Test
+    public void adImageThatFailsToLoadReachesMainWithNoAdLeftOpen() throws Exception {
+        startService("normal", "1.0.0");
+        service.setAdImageServed(false);
+        MainActivity main = launchMain();
+        main.onWindowFocusChanged(true);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor("the empty ad popup to close", () -> !popup.isShowing());
     }
 }

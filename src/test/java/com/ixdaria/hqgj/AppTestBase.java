@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.ixdaria.hqgj.activity.MainActivity;
 import com.ixdaria.hqgj.activity.WelcomeActivity;
 import com.ixdaria.hqgj.common.constant.SpConstant;
@@ -70,6 +72,8 @@ public abstract class AppTestBase {
         setStatic(SpConstant.class, "hqPreferences", null);
         setStatic(HqFragment.class, "hqFragment", new HqFragment());
         setStatic(ZxFragment.class, "zxFragment", new ZxFragment());
+        setStatic(Glide.class, "glide", null);
+        setStatic(DiskLruCacheWrapper.class, "wrapper", null);
         for (EventType type : EventType.values()) {
             type.setObject(null);
         }

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.ixdaria.hqgj.activity.MainActivity;
 import com.ixdaria.hqgj.activity.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -25,6 +30,15 @@ public class LaunchTest extends AppTestBase {
         MainActivity main = (MainActivity) follow(welcome);
         assertEquals(Arrays.asList("行情", "自选"), texts(main.findViewById(R.id.tab_top)));
         waitFor("the no-network message", () -> texts(main.findViewById(R.id.hq_page_load)).contains(main.getString(R.string.load_nonet)));
+    }
+
+    @Test
+    public void splashDestroyedBeforeItMovesOnStartsNothing() throws Exception {
+        goOffline();
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        splash.pause().stop().destroy();
+        idle(1100);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

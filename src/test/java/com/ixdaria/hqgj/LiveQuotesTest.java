@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.ixdaria.hqgj.activity.MainActivity;
@@ -72,5 +74,43 @@ public class LiveQuotesTest extends AppTestBase {
         RecyclerView rows = (RecyclerView) second.findViewById(R.id.data_listview);
         assertEquals(Arrays.asList("现货黄金", "", "", "", "现货白银", "", "", "", "现货铂金", "", "", ""), texts(rows));
         waitFor("live prices", () -> priced(texts(rows)));
+    }
+
+    /** A code that the service no longer lists comes as null in the snapshot; its row keeps "--". */
+    @Test
+    public void codeTheServiceDoesNotListKeepsItsPlaceholder() throws Exception {
+        SpConstant.getHqPreferences().edit().putString(SpConstant.HQ_ZX_KEY, "XAUUSD,现货黄金-DELISTED,已下架-").commit();
+        startService("other", "1.0.0");
+        MainActivity main = launchMain();
+        click(((ViewGroup) main.findViewById(R.id.tab_top)).getChildAt(1));
+        RecyclerView rows = (RecyclerView) main.findViewById(R.id.zx_data_listview);
+        waitFor("the listed code's price", () -> texts(rows).size() == 8 && texts(rows).get(1).matches(PRICE));
+        assertEquals(Arrays.asList("已下架", "--", "--", "--"), texts(rows).subList(4, 8));
+    }
+
+    /** A quote tab left and reopened at once keeps one socket: the closed one does not come back. */
+    @Test
+    public void tabLeftAndReopenedKeepsOneSocket() throws Exception {
+        startService("other", "1.0.0");
+        MainActivity main = launchMain();
+        waitFor("the service's prices", () -> main.findViewById(R.id.data_listview) != null
+                && priced(texts(main.findViewById(R.id.data_listview))));
+        settle();
+        int open = service.openSockets();
+        TabLayout tabLayout = (TabLayout) main.findViewById(R.id.tab_layout);
+        tabLayout.getTabAt(1).select();
+        idle(0);
+        tabLayout.getTabAt(0).select();
+        waitFor("the tab's prices again", () -> priced(texts(main.findViewById(R.id.data_listview))));
+        settle();
+        assertEquals(open, service.openSockets());
+    }
+
+    /** Two seconds, and six of the main looper's clock: every answer, close and retry has come. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            idle(300);
+            Thread.sleep(100);
+        }
     }
 }

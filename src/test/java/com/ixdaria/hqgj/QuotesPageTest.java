@@ -11,9 +11,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixdaria.hqgj.activity.HqFlActivity;
 import com.ixdaria.hqgj.activity.MainActivity;
 import com.ixdaria.hqgj.activity.WelcomeActivity;
+import com.ixdaria.hqgj.bean.HqTabsBean;
+import com.ixdaria.hqgj.common.constant.SpConstant;
+import com.ixdaria.hqgj.common.utils.BaseUtils;
 
 import org.junit.Test;
 
@@ -67,6 +71,22 @@ public class QuotesPageTest extends AppTestBase {
         idle(1100);
         MainActivity offline = (MainActivity) follow(welcome);
         waitFor("the no-network message", () -> texts(offline.findViewById(R.id.hq_page_load)).contains(offline.getString(R.string.load_nonet)));
+    }
+
+    /** Tabs loaded again on reconnect replace the cached ones, each with its own quotes. */
+    @Test
+    public void reloadedTabsShowTheirOwnQuotes() throws Exception {
+        HqTabsBean cached = new Gson().fromJson("{status:'1',data:[{type:'old',typeName:'旧分类',content:[{code:'OLD',name:'旧品种'}]}]}", HqTabsBean.class);
+        SpConstant.getHqPreferences().edit().putString(SpConstant.HQ_TABS_KEY, BaseUtils.Serialize(cached)).commit();
+        MainActivity main = launchMain();
+        waitFor("the cached tab", () -> texts(main.findViewById(R.id.tab_layout)).equals(Arrays.asList("旧分类")));
+        startService("other", "1.0.0");
+        setNetwork(true);
+        main.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        TabLayout tabLayout = tabsShown(main);
+        assertFalse(texts(main.findViewById(R.id.hq_frame)).contains("旧品种"));
+        tabLayout.getTabAt(1).select();
+        waitFor("the second tab's quotes", () -> texts(main.findViewById(R.id.hq_frame)).contains("欧元美元"));
     }
 
     @Test

@@ -95,6 +95,20 @@ public class WatchlistTest extends AppTestBase {
         waitFor("the watchlist without it", () -> texts(watchlist).size() == 4 && texts(watchlist).get(0).equals("现货白银"));
     }
 
+    /** A "-" in a name stays in the name on the watchlist page, on removal and in the edit screen. */
+    @Test
+    public void hyphenInANameKeepsTheEntryWhole() throws Exception {
+        MainActivity main = mainOnWatchlist("XAUUSD,现货黄金-USOIL,WTI-原油-");
+        RecyclerView watchlist = (RecyclerView) main.findViewById(R.id.zx_data_listview);
+        assertEquals("WTI-原油", texts(watchlist).get(4));
+        toggle(main, watchlist, 0);
+        assertEquals("USOIL,WTI-原油-", saved());
+        waitFor("the watchlist without it", () -> texts(watchlist).size() == 4 && texts(watchlist).get(0).equals("WTI-原油"));
+        click(main.findViewById(R.id.relative_edit));
+        EditZxActivity edit = (EditZxActivity) follow(main);
+        assertEquals(Arrays.asList("WTI-原油", "USOIL"), texts(edit.findViewById(R.id.opt_edit_list)));
+    }
+
     @Test
     public void emptyWatchlistShowsItsMessage() throws Exception {
         MainActivity main = mainOnWatchlist("");

@@ -84,12 +84,13 @@ public class EditZxActivity extends CommunalActivity implements OnStartDragListe
      * 获取自选的code并初始化自选数据
      */
     public void getZxData() {
-        // Stored format is "code,name" entries joined by "-", e.g. "A1,Foo-B2,Bar-". An entry with
-        // no comma makes indexOf return -1, substring throws, and the page shows the load error.
+        // Stored format is "code,name" entries joined by "-", e.g. "A1,Foo-B2,Bar-"; a "-" inside a
+        // name stays in the name. An entry with no comma makes indexOf return -1, substring
+        // throws, and the page shows the load error.
         try {
             String code = SpConstant.getHqPreferences().getString(SpConstant.HQ_ZX_KEY, "");
             if (code != null && !"".equals(code)) {
-                String[] codes = code.split("-");
+                String[] codes = code.split(SpConstant.HQ_ZX_SPLIT);
                 if (codes != null && codes.length > 0) {
                     contenBeans.clear();
                     for (int i = 0; i < codes.length; i++) {
@@ -213,7 +214,7 @@ public class EditZxActivity extends CommunalActivity implements OnStartDragListe
             if ((deleteCodes != null && deleteCodes.size() > 0) || (zxCode != null && !"".equals(zxCode))) {
                 //删除codes不为空时的操作
                 if (deleteCodes != null && deleteCodes.size() > 0 && (zxcode != null && !"".equals(zxcode))) {
-                    String[] codes = zxcode.split("-");
+                    String[] codes = zxcode.split(SpConstant.HQ_ZX_SPLIT);
                     if (codes != null && codes.length > 0) {
                         // If every entry is removed, the store is cleared outright instead of
                         // removing each one.

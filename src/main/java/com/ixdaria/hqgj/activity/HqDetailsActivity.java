@@ -72,9 +72,8 @@ public class HqDetailsActivity extends CommunalActivity {
         }
         String zxcode = SpConstant.getHqPreferences().getString(SpConstant.HQ_ZX_KEY, "");
         if (zxcode != null && !"".equals(zxcode)) {
-            // This is a substring test, so a code contained in another stored entry also shows
-            // "取消自选".
-            if (zxcode.contains(code)) {
+            // Matches a whole stored code: each entry starts after a "-" and ends its code at ",".
+            if (("-" + zxcode).contains("-" + code + ",")) {
                 textAddDelete.setText("取消自选");
             } else {
                 textAddDelete.setText("添加自选");
@@ -109,11 +108,11 @@ public class HqDetailsActivity extends CommunalActivity {
                     String zxcode = SpConstant.getHqPreferences().getString(SpConstant.HQ_ZX_KEY, "");
                     String newCodes = "";
                     if (zxcode != null && !"".equals(zxcode)) {
-                        String[] codes = zxcode.split("-");
+                        String[] codes = zxcode.split(SpConstant.HQ_ZX_SPLIT);
                         if (codes != null && codes.length > 0) {
 
-                            // An entry with no comma makes indexOf return -1 and substring throws
-                            // here; no catch handles it.
+                            // A "-" inside a name stays in its entry, so each entry holds a comma.
+                            // An entry with no comma would make substring throw here.
                             for (int i = 0; i < codes.length; i++) {
                                 String codez = codes[i].substring(0, codes[i].indexOf(","));
                                 if (!codez.equals(code)) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -320,9 +321,14 @@ public class MainActivity extends CommunalActivity implements IMainView, View.On
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     adImage.setImageBitmap(resource);
-                    // The image container stays hidden until the bitmap arrives, so a failed load
-                    // shows an empty popup with no image.
+                    // The image container stays hidden until the bitmap arrives; a failed load
+                    // closes the popup.
                     relativeImage.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    popupUtils.dismiss();
                 }
             });
 

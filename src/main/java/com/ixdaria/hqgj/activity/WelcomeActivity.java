@@ -2,6 +2,7 @@ package com.ixdaria.hqgj.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -81,9 +82,8 @@ public class WelcomeActivity extends CommunalActivity implements IWelcomeView {
     @Override
     public void showAd(AdConfigBean adConfigBean) {
         this.adConfigBean = adConfigBean;
-        // Cancels any pending move-on while the ad image loads. The next message comes only after
-        // the bitmap arrives, so a failed load leaves the splash waiting for toMianActivity or a
-        // tap.
+        // Cancels any pending move-on while the ad image loads. The next message comes when the
+        // bitmap arrives, or at once when it fails to load.
         handler.removeMessages(0);
         Glide.with(getContext()).load(adConfigBean.getData().getAdvertisement().getImageUrl())
                 .asBitmap().into(new SimpleTarget<Bitmap>() {
@@ -93,6 +93,11 @@ public class WelcomeActivity extends CommunalActivity implements IWelcomeView {
                 relativeAd.setVisibility(View.VISIBLE);
                 // The ad stays on screen for three seconds unless it is tapped or closed first.
                 handler.sendEmptyMessageDelayed(0, 3000);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -133,5 +138,7 @@ public class WelcomeActivity extends CommunalActivity implements IWelcomeView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A destroyed splash starts no screen.
+        handler.removeCallbacksAndMessages(null);
     }
 }

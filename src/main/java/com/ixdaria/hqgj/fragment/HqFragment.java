@@ -51,8 +51,8 @@ public class HqFragment extends CommunalFragment implements IHqView {
     private FragmentTransaction transaction;
     private Context context;
     /**
-     * One shared instance created when the class loads; getInstance always returns this same
-     * fragment.
+     * One shared instance created when the class loads; getInstance returns this same fragment
+     * until it is destroyed and a fresh one takes its place.
      */
     private static HqFragment hqFragment = new HqFragment();
     /**
@@ -103,10 +103,16 @@ public class HqFragment extends CommunalFragment implements IHqView {
                 // fragments.get(i).
                 tabs = new MyTabItem[data.size()];
                 tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-                // Clears tabs from an earlier load before adding the new ones.
+                // Clears tabs, their listener and their fragments from an earlier load before
+                // adding the new ones.
+                tabLayout.setOnTabSelectedListener(null);
                 if (tabLayout.getTabCount() > 0) {
                     tabLayout.removeAllTabs();
                 }
+                for (Fragment fragment : fragments) {
+                    transaction.remove(fragment);
+                }
+                fragments.clear();
                 //初始化tabs
                 for (int i = 0; i < data.size(); i++) {
                     TabLayout.Tab tab = tabLayout.newTab();
@@ -227,6 +233,7 @@ public class HqFragment extends CommunalFragment implements IHqView {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-
+        // The destroyed fragment, with its activity and views, is let go.
+        hqFragment = new HqFragment();
     }
 }

@@ -39,7 +39,8 @@ public class ZxFragment extends CommunalFragment implements IHqItemView, PageLoa
 
     /**
      * The single instance is created eagerly when the class loads, so every caller of getInstance
-     * shares one fragment and its map and list.
+     * shares one fragment and its map and list, until it is destroyed and a fresh one takes its
+     * place.
      */
     private static ZxFragment zxFragment = new ZxFragment();
     private Context context;
@@ -111,9 +112,10 @@ public class ZxFragment extends CommunalFragment implements IHqItemView, PageLoa
             String code = SpConstant.getHqPreferences().getString(SpConstant.HQ_ZX_KEY, "");
             if (code != null && !"".equals(code)) {
                 // Stored format is entries joined by "-", each "code,name"; for example
-                // "A1,Gold-B2,Silver" gives codes A1 and B2. An entry without a comma makes
-                // indexOf return -1 and substring throws, which the catch below does not handle.
-                String[] codes = code.split("-");
+                // "A1,Gold-B2,Silver" gives codes A1 and B2, and "A1,WTI-Oil" keeps the name
+                // "WTI-Oil". An entry without a comma makes indexOf return -1 and substring
+                // throws, which the catch below does not handle.
+                String[] codes = code.split(SpConstant.HQ_ZX_SPLIT);
                 if (codes != null && codes.length > 0) {
                     contenBeans.clear();
                     for (int i = 0; i < codes.length; i++) {
@@ -274,6 +276,8 @@ public class ZxFragment extends CommunalFragment implements IHqItemView, PageLoa
         // Paired with the guarded register in onInitialize; unregistering here stops events
         // reaching a destroyed fragment.
         EventBus.getDefault().unregister(this);
+        // The destroyed fragment, with its activity and views, is let go.
+        zxFragment = new ZxFragment();
     }
 
     @Override

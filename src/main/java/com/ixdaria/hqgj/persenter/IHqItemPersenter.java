@@ -48,6 +48,10 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
     private WebSocketOptions options = new WebSocketOptions();
     private List<BasicNameValuePair> heards = new ArrayList<>();
     private PageLoadLayout pageLaod;
+    /**
+     * Set when the screen is destroyed: no later answer, close or retry connects again.
+     */
+    private boolean isDestory;
 
 
     private Handler handler = new Handler() {
@@ -131,6 +135,7 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                     @Override
                     public void onCallback(WebSocketInfo data) {
                         super.onCallback(data);
+                        if (isDestory) return;
                         if (data == null || !data.getStatus().equals("1")) {//请求失败,
                             pageLaod.loadError(getContext().getResources().getString(R.string.load_err));
                         } else {
@@ -143,6 +148,7 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                     @Override
                     public void onError(String error) {
                         super.onError(error);
+                        if (isDestory) return;
                         pageLaod.loadError(getContext().getResources().getString(R.string.load_err));
                     }
                 }, map, UrlConstant.WEBSOCKET_INFO_RUL);
@@ -179,8 +185,8 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                             serverTime = String.valueOf(new Date().getTime()).toString().substring(0, 10);
                         }
                     }
-                    // Every path, whether success, bad status, error or exception, still connects,
-                    // using local time as the fallback.
+                    // Every path, whether success, bad status, error or exception, still connects
+                    // while the screen lives, using local time as the fallback.
                     connentWsc(serverTime, webSockeInfo);
                 }
 
@@ -200,6 +206,7 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
 
 
     private void connentWsc(String serverTime, WebSocketInfo webSockeInfo) {
+        if (isDestory) return;
         // Reset so the coming onOpen sends the login command.
         isFristRequest = true;
         // Only one connection exists at a time. With one already present, the codes are resent
@@ -214,8 +221,8 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                 WebSocketKeyBean keyBean = new WebSocketKeyBean();
                 webSocket = new WebSocketConnection();
                 options.setReceiveTextMessagesRaw(false);
-                // Headers are appended on every new connection and the list is never cleared, so
-                // repeated connects pile up duplicate entries.
+                // Each new connection sends its own headers once.
+                heards.clear();
                 heards.add(new BasicNameValuePair("origin", webSockeInfo.getData().getHttp_origin()));
                 heards.add(new BasicNameValuePair("zml", "2544"));
 
@@ -260,6 +267,7 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
 
                     @Override
                     public void onClose(int code, String reason) {
+                        if (isDestory) return;
                         // Both retries are posted at once, and delayed retries are posted again
                         // below. Case 4 does nothing because webSocket is set to null just after.
                         // Case 3 rebuilds the connection because webSocket is null by the time it
@@ -297,6 +305,9 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                 }, options, heards);
             } catch (WebSocketException e) {
                 e.printStackTrace();
+                // No connection was made: the page shows the error, and its retry connects afresh.
+                webSocket = null;
+                pageLaod.loadError(getContext().getResources().getString(R.string.load_err));
             }
         } else {
             onLayoutAfresh(pageLaod);
@@ -316,7 +327,7 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                 JSONArray jsonArray = new JSONArray(payload);
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        if (jsonArray.get(i) != null) {
+                        if (!jsonArray.isNull(i)) {
                             Gson gson = new Gson();
                             HqItemBean hqItemBean = gson.fromJson(jsonArray.get(i).toString(), HqItemBean.class);
                             hqItemBean.setName(contentBeans.get(i).getName());
@@ -379,9 +390,11 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
     }
 
     /**
-     * Only disconnects. The webSocket reference and any pending handler messages remain.
+     * Disconnects and drops pending retries; the presenter connects no more.
      */
     public void onActDestory() {
+        isDestory = true;
+        handler.removeCallbacksAndMessages(null);
         if (webSocket != null) {
             if (webSocket.isConnected()) {
                 webSocket.disconnect();
