@@ -50,13 +50,19 @@ public class LiveQuotesTest extends AppTestBase {
         assertNotEquals("", SpConstant.getHqPreferences().getString(SpConstant.HQ_HQ_KEY + 0, ""));
     }
 
-    /** With no cached quotes the tab shows placeholder rows, under the error until a retry. */
-    @Test
-    public void retryFromTheErrorViewReconnects() throws Exception {
+    /** Launches the app against the service and waits for the first quote tab's prices. */
+    private MainActivity mainWithPrices() throws Exception {
         startService("other", "1.0.0");
         MainActivity main = launchMain();
         waitFor("the service's prices", () -> main.findViewById(R.id.data_listview) != null
                 && priced(texts(main.findViewById(R.id.data_listview))));
+        return main;
+    }
+
+    /** With no cached quotes the tab shows placeholder rows, under the error until a retry. */
+    @Test
+    public void retryFromTheErrorViewReconnects() throws Exception {
+        mainWithPrices();
         tearDown();
         service = null;
         SpConstant.getHqPreferences().edit().remove(SpConstant.HQ_WEBSOCKET_KEY).remove(SpConstant.HQ_HQ_KEY + 0).commit();
@@ -91,10 +97,7 @@ public class LiveQuotesTest extends AppTestBase {
     /** A quote tab left and reopened at once keeps one socket: the closed one does not come back. */
     @Test
     public void tabLeftAndReopenedKeepsOneSocket() throws Exception {
-        startService("other", "1.0.0");
-        MainActivity main = launchMain();
-        waitFor("the service's prices", () -> main.findViewById(R.id.data_listview) != null
-                && priced(texts(main.findViewById(R.id.data_listview))));
+        MainActivity main = mainWithPrices();
         settle();
         int open = service.openSockets();
         TabLayout tabLayout = (TabLayout) main.findViewById(R.id.tab_layout);
