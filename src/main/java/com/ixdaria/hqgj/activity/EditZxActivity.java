@@ -46,11 +46,11 @@ public class EditZxActivity extends CommunalActivity implements OnStartDragListe
     @BindView(R.id.opt_edit_pl)
     PageLoadLayout pageLoad;
 
-    private List<HqTabsBean.DataBean.ContentBean> contenBeans = new ArrayList<>();
+    private List<HqTabsBean.DataBean.ContentBean> contentBeans = new ArrayList<>();
     private OptEditAdapter optEditAdapter;
     private ItemTouchHelper mItemTouchHelper;
     private Map<String, HqItemBean> zxMap;
-    private String zxCode = "";
+    private String movedZxCode = "";
     /**
      * Holds entries given by the adapter; editCommit matches them against the stored string as
      * plain substrings.
@@ -92,16 +92,16 @@ public class EditZxActivity extends CommunalActivity implements OnStartDragListe
             if (code != null && !"".equals(code)) {
                 String[] codes = code.split(SpConstant.HQ_ZX_SPLIT);
                 if (codes != null && codes.length > 0) {
-                    contenBeans.clear();
+                    contentBeans.clear();
                     for (int i = 0; i < codes.length; i++) {
                         HqTabsBean.DataBean.ContentBean contentBean = new HqTabsBean.DataBean.ContentBean();
                         // The name is everything after the first comma, so a name that contains a
                         // comma is kept whole.
-                        String codez = codes[i].substring(0, codes[i].indexOf(","));
-                        String namez = codes[i].substring(codes[i].indexOf(",") + 1, codes[i].length());
-                        contentBean.setCode(codez);
-                        contentBean.setName(namez);
-                        contenBeans.add(contentBean);
+                        String entryCode = codes[i].substring(0, codes[i].indexOf(","));
+                        String entryName = codes[i].substring(codes[i].indexOf(",") + 1, codes[i].length());
+                        contentBean.setCode(entryCode);
+                        contentBean.setName(entryName);
+                        contentBeans.add(contentBean);
                     }
                 }
             }
@@ -118,9 +118,9 @@ public class EditZxActivity extends CommunalActivity implements OnStartDragListe
      */
     public void initListView() {
         // The adapter and touch helper are created once; later calls only refresh the list, since
-        // contenBeans is the same list the adapter holds.
+        // contentBeans is the same list the adapter holds.
         if (optEditAdapter == null) {
-            optEditAdapter = new OptEditAdapter(this, this, contenBeans, pageLoad);
+            optEditAdapter = new OptEditAdapter(this, this, contentBeans, pageLoad);
             recycleView.setHasFixedSize(true);
             recycleView.setAdapter(optEditAdapter);
             recycleView.setLayoutManager(new LinearLayoutManager(this));
@@ -156,7 +156,7 @@ public class EditZxActivity extends CommunalActivity implements OnStartDragListe
      * 自选拖动完成时返回的排序情况
      */
     public void onZxMoved(String zxCode) {
-        this.zxCode = zxCode;
+        movedZxCode = zxCode;
     }
 
     /**
@@ -173,7 +173,7 @@ public class EditZxActivity extends CommunalActivity implements OnStartDragListe
         try {
             // The confirm dialog shows only when something changed, either a removal or a reorder;
             // otherwise the page closes at once.
-            if ((deleteCodes != null && deleteCodes.size() > 0) || (zxCode != null && !"".equals(zxCode))) {
+            if ((deleteCodes != null && deleteCodes.size() > 0) || (movedZxCode != null && !"".equals(movedZxCode))) {
                 final CustomDialog.Builder builder = new CustomDialog.Builder(this);
                 builder.setMessage("确定放弃编辑？");
                 builder.setTitle("提示");
@@ -211,7 +211,7 @@ public class EditZxActivity extends CommunalActivity implements OnStartDragListe
             // loaded.
             String zxcode = SpConstant.getHqPreferences().getString(SpConstant.HQ_ZX_KEY, "");
 
-            if ((deleteCodes != null && deleteCodes.size() > 0) || (zxCode != null && !"".equals(zxCode))) {
+            if ((deleteCodes != null && deleteCodes.size() > 0) || (movedZxCode != null && !"".equals(movedZxCode))) {
                 //删除codes不为空时的操作
                 if (deleteCodes != null && deleteCodes.size() > 0 && (zxcode != null && !"".equals(zxcode))) {
                     String[] codes = zxcode.split(SpConstant.HQ_ZX_SPLIT);
@@ -237,9 +237,9 @@ public class EditZxActivity extends CommunalActivity implements OnStartDragListe
                 }
 
                 //拖动发生改变时的操作
-                if (zxCode != null && !"".equals(zxCode)) {
-                    SpConstant.getHqPreferences().edit().putString(SpConstant.HQ_ZX_KEY, zxCode).commit();
-                    zxCode = "";
+                if (movedZxCode != null && !"".equals(movedZxCode)) {
+                    SpConstant.getHqPreferences().edit().putString(SpConstant.HQ_ZX_KEY, movedZxCode).commit();
+                    movedZxCode = "";
                 }
 
                 ToastView.showCustomToast(this, "编辑成功", R.mipmap.toast_ok);

@@ -114,8 +114,8 @@ public class HqDetailsActivity extends CommunalActivity {
                             // A "-" inside a name stays in its entry, so each entry holds a comma.
                             // An entry with no comma would make substring throw here.
                             for (int i = 0; i < codes.length; i++) {
-                                String codez = codes[i].substring(0, codes[i].indexOf(","));
-                                if (!codez.equals(code)) {
+                                String entryCode = codes[i].substring(0, codes[i].indexOf(","));
+                                if (!entryCode.equals(code)) {
                                     // Every kept entry gets a trailing "-", and split drops the
                                     // empty tail, so the format stays readable.
                                     newCodes += codes[i] + "-";

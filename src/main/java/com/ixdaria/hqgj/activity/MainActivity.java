@@ -86,7 +86,7 @@ public class MainActivity extends CommunalActivity implements IMainView, View.On
 
     private MyReceiver receiver ;
 
-    private ConnectionChangeReceiver myReceiver;
+    private ConnectionChangeReceiver connectionChangeReceiver;
 
     @BindView(R.id.relative_edit)
     RelativeLayout relativeEdit;
@@ -155,22 +155,22 @@ public class MainActivity extends CommunalActivity implements IMainView, View.On
 
         // Registers a separate receiver for system connectivity changes, apart from the "netWork"
         // broadcast handled by MyReceiver.
-        registerReceiver();
+        registerConnectionReceiver();
     }
 
-    private void registerReceiver(){
+    private void registerConnectionReceiver(){
         try {
-            if (myReceiver == null) {
+            if (connectionChangeReceiver == null) {
                 //注册广播接收者java代码
                 IntentFilter mFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-                myReceiver = new ConnectionChangeReceiver();
+                connectionChangeReceiver = new ConnectionChangeReceiver();
                 //注册接听服务
-                registerReceiver(myReceiver, mFilter);
+                registerReceiver(connectionChangeReceiver, mFilter);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (myReceiver != null)
-                unregisterReceiver(myReceiver);
+            if (connectionChangeReceiver != null)
+                unregisterReceiver(connectionChangeReceiver);
         }
     }
 
@@ -255,7 +255,7 @@ public class MainActivity extends CommunalActivity implements IMainView, View.On
         View popUpdateView = getLayoutInflater().inflate(R.layout.pop_update_view, null, false);
         TextView textMsg = (TextView) popUpdateView.findViewById(R.id.update_msg);
         TextView textSize = (TextView) popUpdateView.findViewById(R.id.update_size);
-        Button updateCancle = (Button) popUpdateView.findViewById(R.id.update_cancle);
+        Button updateCancel = (Button) popUpdateView.findViewById(R.id.update_cancle);
         Button updateOk = (Button) popUpdateView.findViewById(R.id.update_ok);
 
         // The prompt needs exactly three dot-separated numeric parts, for example "2.1.0", and a
@@ -284,12 +284,12 @@ public class MainActivity extends CommunalActivity implements IMainView, View.On
                         content+=(contents[i] + "\n");
                     }
                     textMsg.setText(content.trim());
-                    updateCancle.setOnClickListener(this);
+                    updateCancel.setOnClickListener(this);
                     updateOk.setOnClickListener(this);
 
                     // Any open popup is dismissed first, so only one popup is shown at a time.
                     popupUtils.dismiss();
-                    popupUtils.initPopupWindwo(tabTop, popUpdateView, -1, -1, 0, R.style.popwindow_register_animation, 0, 0);
+                    popupUtils.initPopupWindow(tabTop, popUpdateView, -1, -1, 0, R.style.popwindow_register_animation, 0, 0);
                 }else {
                     if (HqgjApplication.getInstance().getAdConfigBean() != null) showAdPop();
                 }
@@ -354,7 +354,7 @@ public class MainActivity extends CommunalActivity implements IMainView, View.On
 
             imageClose.setOnClickListener(this);
             popupUtils.dismiss();
-            popupUtils.initPopupWindwo(viewPager, popAdView, -1, -1, 0, R.style.popwindow_register_animation, 0, 0);
+            popupUtils.initPopupWindow(viewPager, popAdView, -1, -1, 0, R.style.popwindow_register_animation, 0, 0);
         }else if (adConfigBean.getData().getAdvertisement().getType().equals("webView")){
             relativeImage.setVisibility(View.GONE);
             adWebView.loadUrl(adConfigBean.getData().getAdvertisement().getUrl());
@@ -372,7 +372,7 @@ public class MainActivity extends CommunalActivity implements IMainView, View.On
             });
 
             popupUtils.dismiss();
-            popupUtils.initPopupWindwo(viewPager, popAdView, -1, -1, 0, R.style.popwindow_register_animation, 0, 0);
+            popupUtils.initPopupWindow(viewPager, popAdView, -1, -1, 0, R.style.popwindow_register_animation, 0, 0);
         }
     }
 
@@ -476,8 +476,8 @@ public class MainActivity extends CommunalActivity implements IMainView, View.On
         // receiver left registered leaks this activity.
         EventBus.getDefault().unregister(this);
 
-        if (myReceiver != null)
-            unregisterReceiver(myReceiver);
+        if (connectionChangeReceiver != null)
+            unregisterReceiver(connectionChangeReceiver);
         if (receiver != null)
             unregisterReceiver(receiver);
     }

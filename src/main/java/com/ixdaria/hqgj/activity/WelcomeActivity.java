@@ -59,7 +59,7 @@ public class WelcomeActivity extends CommunalActivity implements IWelcomeView {
 
 
     @Override
-    public void toMianActivity() {
+    public void toMainActivity() {
         handler.sendEmptyMessage(0);
     }
 

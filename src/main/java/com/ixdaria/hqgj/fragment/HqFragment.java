@@ -76,8 +76,8 @@ public class HqFragment extends CommunalFragment implements IHqView {
         hqPersenter = new IHqPersenter();
         hqPersenter.attach(this);
         // Tabs and websocket info are requested again whenever POST_NETWORK_CONN arrives.
-        hqPersenter.getHqTbasInfo();
-        hqPersenter.getWebScoketInfo();
+        hqPersenter.getHqTabsInfo();
+        hqPersenter.getWebSocketInfo();
         hqflImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -210,8 +210,8 @@ public class HqFragment extends CommunalFragment implements IHqView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventType eventType) {
         if (eventType == EventType.POST_NETWORK_CONN) {
-            hqPersenter.getHqTbasInfo();
-            hqPersenter.getWebScoketInfo();
+            hqPersenter.getHqTabsInfo();
+            hqPersenter.getWebSocketInfo();
         }
         if (eventType == EventType.POST_HQ_FL && eventType.getObj() != null) {
             // The event payload is a tab position; it must be a valid index, or getTabAt returns

@@ -41,7 +41,7 @@ public class HqItemFragment extends CommunalFragment implements IHqItemView, Pag
 
     private HqItemAdapter hqItemAdapter;
     private Context context;
-    private List<HqTabsBean.DataBean.ContentBean> contenBeans;
+    private List<HqTabsBean.DataBean.ContentBean> contentBeans;
     private IHqItemPersenter iHqItemPersenter;
     //标识父的tab的下表
     private int tabIndex = 0;
@@ -59,18 +59,18 @@ public class HqItemFragment extends CommunalFragment implements IHqItemView, Pag
         setBindingView(R.layout.fragment_hq_item);
         pageLoad.setOnAfreshLoadListener(this);
         //接收的数据
-        contenBeans = (List<HqTabsBean.DataBean.ContentBean>) getArguments().getSerializable("content");
+        contentBeans = (List<HqTabsBean.DataBean.ContentBean>) getArguments().getSerializable("content");
         //去除重复的引用
-        for (int i = 0; i < contenBeans.size(); i++) {
-            for (int j = contenBeans.size() - 1; j > i; j--) {
-                if (contenBeans.get(i) == contenBeans.get(j)) {
-                    contenBeans.remove(j);
+        for (int i = 0; i < contentBeans.size(); i++) {
+            for (int j = contentBeans.size() - 1; j > i; j--) {
+                if (contentBeans.get(i) == contentBeans.get(j)) {
+                    contentBeans.remove(j);
                 }
             }
         }
         tabIndex = getArguments().getInt("tabIndex");
         //加载本地缓存的行情数据
-        initCacheDate();
+        initCacheData();
         iHqItemPersenter = new IHqItemPersenter();
         iHqItemPersenter.attach(this);
         iHqItemPersenter.getCacheSocketInfo(pageLoad);
@@ -80,7 +80,7 @@ public class HqItemFragment extends CommunalFragment implements IHqItemView, Pag
     /**
      * 加载本地缓存的行情数据
      */
-    public void initCacheDate() {
+    public void initCacheData() {
         try {
             // Key is HQ_HQ_KEY plus the tab index, for example "hqHqKEY2" for tab 2.
             String historyHq = SpConstant.getHqPreferences().getString(SpConstant.HQ_HQ_KEY + getTabIndex(), "");
@@ -112,13 +112,13 @@ public class HqItemFragment extends CommunalFragment implements IHqItemView, Pag
     private void initDefaultData() {
         //无缓存数据时
         try {
-            if (contenBeans != null && contenBeans.size() > 0) {
-                for (int i = 0; i < contenBeans.size(); i++) {
+            if (contentBeans != null && contentBeans.size() > 0) {
+                for (int i = 0; i < contentBeans.size(); i++) {
                     HqItemBean itemBean = new HqItemBean();
-                    itemBean.setName(contenBeans.get(i).getName());
-                    itemBean.setC(contenBeans.get(i).getCode());
+                    itemBean.setName(contentBeans.get(i).getName());
+                    itemBean.setC(contentBeans.get(i).getCode());
                     // Rows are keyed by code, so entries sharing a code collapse into one.
-                    hqItemsMap.put(contenBeans.get(i).getCode(), itemBean);
+                    hqItemsMap.put(contentBeans.get(i).getCode(), itemBean);
                 }
                 setAdapterData(hqItemsMap);
             } else {
@@ -138,7 +138,7 @@ public class HqItemFragment extends CommunalFragment implements IHqItemView, Pag
         pageLoad.loadSuccess();
         // The adapter gets the map and the content list directly, so later changes to the map show
         // up after a notify call.
-        hqItemAdapter = new HqItemAdapter(context, hqItemsMap, contenBeans, dataListview);
+        hqItemAdapter = new HqItemAdapter(context, hqItemsMap, contentBeans, dataListview);
         dataListview.setAdapter(hqItemAdapter);
         LinearLayoutManager linearManager = new LinearLayoutManager(context);
         dataListview.setLayoutManager(linearManager);
@@ -175,7 +175,7 @@ public class HqItemFragment extends CommunalFragment implements IHqItemView, Pag
     //返回对应位置的条目文章
     @Override
     public List<HqTabsBean.DataBean.ContentBean> getContentBeans() {
-        return contenBeans;
+        return contentBeans;
     }
 
     //返回对应父tab的下标
@@ -196,20 +196,20 @@ public class HqItemFragment extends CommunalFragment implements IHqItemView, Pag
                     hqItemsMap.put(key, hqItemsMapNew.get(key));
                 }
                 //标题处理
-                for (int i = 0; i < contenBeans.size(); i++) {
-                    HqItemBean hqItemBean = hqItemsMap.get(contenBeans.get(i).getCode());
+                for (int i = 0; i < contentBeans.size(); i++) {
+                    HqItemBean hqItemBean = hqItemsMap.get(contentBeans.get(i).getCode());
                     // Every content code must have an entry in the map; a missing one throws and
                     // ends the loop early, which the catch below absorbs.
                     if (hqItemBean.getP() != null && !"".equals(hqItemBean.getP())) {
-                        hqItemBean.setName(contenBeans.get(i).getName());
-                        hqItemsMap.put(contenBeans.get(i).getCode(), hqItemBean);
+                        hqItemBean.setName(contentBeans.get(i).getName());
+                        hqItemsMap.put(contentBeans.get(i).getCode(), hqItemBean);
                     } else {
                         // With no price, the price and both change fields show "--".
                         hqItemBean.setD("--");
                         hqItemBean.setP("--");
                         hqItemBean.setDf("--");
-                        hqItemBean.setName(contenBeans.get(i).getName());
-                        hqItemsMap.put(contenBeans.get(i).getCode(), hqItemBean);
+                        hqItemBean.setName(contentBeans.get(i).getName());
+                        hqItemsMap.put(contentBeans.get(i).getCode(), hqItemBean);
                     }
                 }
 
@@ -229,11 +229,11 @@ public class HqItemFragment extends CommunalFragment implements IHqItemView, Pag
     public void notifyChangeData(HqItemBean hqItemBean) {
         try {
             if (hqItemAdapter != null && hqItemsMap != null && hqItemsMap.size() > 0) {
-                for (int i = 0; i < contenBeans.size(); i++) {
+                for (int i = 0; i < contentBeans.size(); i++) {
                     // One pushed quote updates each row with a matching code; notifyItemChanged
                     // uses the content-list index, so rows must follow content-list order.
-                    if (contenBeans.get(i).getCode().equals(hqItemBean.getC())) {
-                        hqItemBean.setName(contenBeans.get(i).getName());
+                    if (contentBeans.get(i).getCode().equals(hqItemBean.getC())) {
+                        hqItemBean.setName(contentBeans.get(i).getName());
                         hqItemsMap.put(hqItemBean.getC(), hqItemBean);
                         hqItemAdapter.notifyItemChanged(i);
                     }
@@ -249,7 +249,7 @@ public class HqItemFragment extends CommunalFragment implements IHqItemView, Pag
     public void onStop() {
         super.onStop();
         // Once stopped, later requests from the presenter no longer count as the first request.
-        iHqItemPersenter.setFristRequest(false);
+        iHqItemPersenter.setFirstRequest(false);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class HqItemFragment extends CommunalFragment implements IHqItemView, Pag
         EventBus.getDefault().unregister(this);
         // The presenter is released after unregistering from the event bus, so no event can reach
         // it after this point.
-        iHqItemPersenter.onActDestory();
+        iHqItemPersenter.onActDestroy();
 
     }
 

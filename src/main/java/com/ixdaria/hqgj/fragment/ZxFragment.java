@@ -54,7 +54,7 @@ public class ZxFragment extends CommunalFragment implements IHqItemView, PageLoa
      * Built from the saved watchlist in stored order; the adapter and the socket subscription both
      * read codes and names from this list.
      */
-    private List<HqTabsBean.DataBean.ContentBean> contenBeans = new ArrayList<>();//用于虚拟请求数据实体
+    private List<HqTabsBean.DataBean.ContentBean> contentBeans = new ArrayList<>();//用于虚拟请求数据实体
     private IHqItemPersenter iHqItemPersenter;//数据中介者
     @BindView(R.id.zx_data_listview)
     RecyclerView zxDataListview;
@@ -117,20 +117,20 @@ public class ZxFragment extends CommunalFragment implements IHqItemView, PageLoa
                 // throws, which the catch below does not handle.
                 String[] codes = code.split(SpConstant.HQ_ZX_SPLIT);
                 if (codes != null && codes.length > 0) {
-                    contenBeans.clear();
+                    contentBeans.clear();
                     for (int i = 0; i < codes.length; i++) {
                         HqItemBean hqItemBean = new HqItemBean();
                         HqTabsBean.DataBean.ContentBean contentBean = new HqTabsBean.DataBean.ContentBean();
-                        String codez = codes[i].substring(0, codes[i].indexOf(","));
+                        String entryCode = codes[i].substring(0, codes[i].indexOf(","));
                         // Everything after the first comma is the name, so a name may itself
                         // contain commas.
-                        String namez = codes[i].substring(codes[i].indexOf(",") + 1, codes[i].length());
-                        hqItemBean.setC(codez);
-                        hqItemBean.setName(namez);
-                        contentBean.setCode(codez);
-                        contentBean.setName(namez);
-                        map.put(codez, hqItemBean);
-                        contenBeans.add(contentBean);
+                        String entryName = codes[i].substring(codes[i].indexOf(",") + 1, codes[i].length());
+                        hqItemBean.setC(entryCode);
+                        hqItemBean.setName(entryName);
+                        contentBean.setCode(entryCode);
+                        contentBean.setName(entryName);
+                        map.put(entryCode, hqItemBean);
+                        contentBeans.add(contentBean);
                     }
                     setZxAdapter(map);
                 } else {
@@ -156,7 +156,7 @@ public class ZxFragment extends CommunalFragment implements IHqItemView, PageLoa
         zxTopLinear.setVisibility(View.VISIBLE);
         // A new adapter is built on every call, sharing this fragment's map and list rather than
         // copying them.
-        hqItemAdapter = new HqItemAdapter(context, itemBeanMap, contenBeans, zxDataListview);
+        hqItemAdapter = new HqItemAdapter(context, itemBeanMap, contentBeans, zxDataListview);
         zxDataListview.setAdapter(hqItemAdapter);
         LinearLayoutManager linearManager = new LinearLayoutManager(context);
         zxDataListview.setLayoutManager(linearManager);
@@ -193,7 +193,7 @@ public class ZxFragment extends CommunalFragment implements IHqItemView, PageLoa
 
     @Override
     public List<HqTabsBean.DataBean.ContentBean> getContentBeans() {
-        return contenBeans;
+        return contentBeans;
     }
 
     @Override
@@ -209,21 +209,21 @@ public class ZxFragment extends CommunalFragment implements IHqItemView, PageLoa
             for (String key : newHqItemsMap.keySet()) {
                 map.put(key, newHqItemsMap.get(key));
             }
-            for (int i = 0; i < contenBeans.size(); i++) {
+            for (int i = 0; i < contentBeans.size(); i++) {
                 // Assumes every listed code is already in the map; a code missing from both the
                 // map and the update gives null and throws here.
-                HqItemBean hqItemBean = map.get(contenBeans.get(i).getCode());
+                HqItemBean hqItemBean = map.get(contentBeans.get(i).getCode());
                 if (hqItemBean.getP() != null && !"".equals(hqItemBean.getP())) {
-                    hqItemBean.setName(contenBeans.get(i).getName());
-                    map.put(contenBeans.get(i).getCode(), hqItemBean);
+                    hqItemBean.setName(contentBeans.get(i).getName());
+                    map.put(contentBeans.get(i).getCode(), hqItemBean);
                 } else {
                     // A bean with no price shows "--" for all three values instead of an empty
                     // cell.
                     hqItemBean.setD("--");
                     hqItemBean.setP("--");
                     hqItemBean.setDf("--");
-                    hqItemBean.setName(contenBeans.get(i).getName());
-                    map.put(contenBeans.get(i).getCode(), hqItemBean);
+                    hqItemBean.setName(contentBeans.get(i).getName());
+                    map.put(contentBeans.get(i).getCode(), hqItemBean);
                 }
             }
             hqItemAdapter.notifyDataSetChanged();
@@ -237,12 +237,12 @@ public class ZxFragment extends CommunalFragment implements IHqItemView, PageLoa
         try {
             if (hqItemAdapter != null) {
                 if (map != null && map.size() > 0) {
-                    for (int i = 0; i < contenBeans.size(); i++) {
+                    for (int i = 0; i < contentBeans.size(); i++) {
                         // Only rows whose code matches are refreshed, one notifyItemChanged per
                         // matching position; the incoming bean replaces the stored one under its
                         // code.
-                        if (contenBeans.get(i).getCode().equals(hqItemBean.getC())) {
-                            hqItemBean.setName(contenBeans.get(i).getName());
+                        if (contentBeans.get(i).getCode().equals(hqItemBean.getC())) {
+                            hqItemBean.setName(contentBeans.get(i).getName());
                             map.put(hqItemBean.getC(), hqItemBean);
                             hqItemAdapter.notifyItemChanged(i);
                         }
@@ -266,13 +266,13 @@ public class ZxFragment extends CommunalFragment implements IHqItemView, PageLoa
         super.onStop();
         // Resets the presenter's first-request flag so the next visible start is treated as a
         // fresh request.
-        iHqItemPersenter.setFristRequest(false);
+        iHqItemPersenter.setFirstRequest(false);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        iHqItemPersenter.onActDestory();
+        iHqItemPersenter.onActDestroy();
         // Paired with the guarded register in onInitialize; unregistering here stops events
         // reaching a destroyed fragment.
         EventBus.getDefault().unregister(this);

@@ -46,12 +46,12 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
     private IHqItemModelImp iHqItemModelImp;
     private WebSocketConnection webSocket;
     private WebSocketOptions options = new WebSocketOptions();
-    private List<BasicNameValuePair> heards = new ArrayList<>();
-    private PageLoadLayout pageLaod;
+    private List<BasicNameValuePair> headers = new ArrayList<>();
+    private PageLoadLayout pageLoad;
     /**
      * Set when the screen is destroyed: no later answer, close or retry connects again.
      */
-    private boolean isDestory;
+    private boolean isDestroyed;
 
 
     private Handler handler = new Handler() {
@@ -70,7 +70,7 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                     break;
                 case 3://重缓存连接wsc
                     if (BaseUtils.isNetworkConnected(getContext())) {
-                        getCacheSocketInfo(pageLaod);
+                        getCacheSocketInfo(pageLoad);
                     }
                     break;
                 case 4://请求最新的数据，重连
@@ -79,7 +79,7 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                             if (!webSocket.isConnected()) {
                                 // Setting this before reconnecting makes onOpen send the login
                                 // command again with the current codes.
-                                isFristRequest = true;
+                                isFirstRequest = true;
                                 webSocket.reconnect();
                             }
                         }
@@ -89,43 +89,43 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
         }
     };
     /**
-     * When true, the next onOpen sends the login command. paresFirstData flips it on every
+     * When true, the next onOpen sends the login command. parseFirstData flips it on every
      * message, so it does not stay false after the first reply.
      */
-    private boolean isFristRequest = true;
+    private boolean isFirstRequest = true;
 
-    public void setFristRequest(boolean fristRequest) {
-        isFristRequest = fristRequest;
+    public void setFirstRequest(boolean firstRequest) {
+        isFirstRequest = firstRequest;
     }
 
     public IHqItemPersenter() {
         iHqItemModelImp = new IHqItemModelImp(this);
     }
 
-    //获取缓存的webScoket链接信息
-    public void getCacheSocketInfo(PageLoadLayout pageLaod) {
-        this.pageLaod = pageLaod;
+    //获取缓存的webSocket链接信息
+    public void getCacheSocketInfo(PageLoadLayout pageLoad) {
+        this.pageLoad = pageLoad;
         try {
             // An empty or unreadable cached value makes deserialization throw or yield an unusable
             // object, which falls through to a fresh network request in the catch.
-            String webScoketInfo = SpConstant.getHqPreferences().getString(SpConstant.HQ_WEBSOCKET_KEY, "");
-            WebSocketInfo webSockeInfo = (WebSocketInfo) BaseUtils.DeSerialization(webScoketInfo);
-            getServerTime(webSockeInfo);
+            String cachedInfo = SpConstant.getHqPreferences().getString(SpConstant.HQ_WEBSOCKET_KEY, "");
+            WebSocketInfo webSocketInfo = (WebSocketInfo) BaseUtils.DeSerialization(cachedInfo);
+            getServerTime(webSocketInfo);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure in the cached path, including a null result reaching getServerTime, ends
             // here and fetches fresh connection info.
-            getWebSocketInfo(pageLaod);
+            getWebSocketInfo(pageLoad);
         }
     }
 
 
-    //获取webScoket链接信息
-    public void getWebSocketInfo(PageLoadLayout pageLaod) {
+    //获取webSocket链接信息
+    public void getWebSocketInfo(PageLoadLayout pageLoad) {
 
         // With no network the page only shows the no-network error and no request is made.
         if (!BaseUtils.isNetworkConnected(getContext())) {
-            pageLaod.loadError(getContext().getResources().getString(R.string.load_nonet));
+            pageLoad.loadError(getContext().getResources().getString(R.string.load_nonet));
         } else {
             try {
                 Map<String, Object> map = new HashMap<>();
@@ -135,11 +135,11 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                     @Override
                     public void onCallback(WebSocketInfo data) {
                         super.onCallback(data);
-                        if (isDestory) return;
+                        if (isDestroyed) return;
                         if (data == null || !data.getStatus().equals("1")) {//请求失败,
-                            pageLaod.loadError(getContext().getResources().getString(R.string.load_err));
+                            pageLoad.loadError(getContext().getResources().getString(R.string.load_err));
                         } else {
-                            //获取webSocket相关信息去链接webScoket
+                            //获取webSocket相关信息去链接webSocket
                             SpConstant.getHqPreferences().edit().putString(SpConstant.HQ_WEBSOCKET_KEY, BaseUtils.Serialize(data)).commit();
                             getServerTime(data);
                         }
@@ -148,13 +148,13 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                     @Override
                     public void onError(String error) {
                         super.onError(error);
-                        if (isDestory) return;
-                        pageLaod.loadError(getContext().getResources().getString(R.string.load_err));
+                        if (isDestroyed) return;
+                        pageLoad.loadError(getContext().getResources().getString(R.string.load_err));
                     }
-                }, map, UrlConstant.WEBSOCKET_INFO_RUL);
+                }, map, UrlConstant.WEBSOCKET_INFO_URL);
             } catch (Exception e) {
                 e.printStackTrace();
-                pageLaod.loadError(getContext().getResources().getString(R.string.load_err));
+                pageLoad.loadError(getContext().getResources().getString(R.string.load_err));
             }
         }
 
@@ -162,13 +162,13 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
 
 
     //获取服务器时间
-    public void getServerTime(final WebSocketInfo webSockeInfo) {
+    public void getServerTime(final WebSocketInfo webSocketInfo) {
 
         try {
             Map<String, Object> map = new HashMap<>();
             Gson gson = new Gson();
             map.put("content", BaseUtils.createJWT("YOUR_JWT_SECRET", gson.toJson(new ConfigJson())));
-            iHqItemModelImp.getServerTime(UrlConstant.SERVER_TIME_RUL, map, new ObserverData<ServerTimeBean>() {
+            iHqItemModelImp.getServerTime(UrlConstant.SERVER_TIME_URL, map, new ObserverData<ServerTimeBean>() {
                 @Override
                 public void onCallback(ServerTimeBean data) {
                     super.onCallback(data);
@@ -187,44 +187,44 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                     }
                     // Every path, whether success, bad status, error or exception, still connects
                     // while the screen lives, using local time as the fallback.
-                    connentWsc(serverTime, webSockeInfo);
+                    connectWsc(serverTime, webSocketInfo);
                 }
 
                 @Override
                 public void onError(String error) {
                     super.onError(error);
                     String serverTime = String.valueOf(new Date().getTime()).toString().substring(0, 10);
-                    connentWsc(serverTime, webSockeInfo);
+                    connectWsc(serverTime, webSocketInfo);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             String serverTime = String.valueOf(new Date().getTime()).toString().substring(0, 10);
-            connentWsc(serverTime, webSockeInfo);
+            connectWsc(serverTime, webSocketInfo);
         }
     }
 
 
-    private void connentWsc(String serverTime, WebSocketInfo webSockeInfo) {
-        if (isDestory) return;
+    private void connectWsc(String serverTime, WebSocketInfo webSocketInfo) {
+        if (isDestroyed) return;
         // Reset so the coming onOpen sends the login command.
-        isFristRequest = true;
+        isFirstRequest = true;
         // Only one connection exists at a time. With one already present, the codes are resent
         // instead of opening a second connection.
         if (webSocket == null) {
             try {
-                String wscUrl = webSockeInfo.getData().getPortIP();
+                String wscUrl = webSocketInfo.getData().getPortIP();
                 // The interval time is multiplied by 1000 before it is passed to encryptTwo, so 30
                 // becomes 30000. A non-numeric value throws NumberFormatException, which the
                 // WebSocketException catch below does not handle.
-                int expiredTime = (Integer.valueOf(webSockeInfo.getData().getIntervalTime())) * 1000;
+                int expiredTime = (Integer.valueOf(webSocketInfo.getData().getIntervalTime())) * 1000;
                 WebSocketKeyBean keyBean = new WebSocketKeyBean();
                 webSocket = new WebSocketConnection();
                 options.setReceiveTextMessagesRaw(false);
                 // Each new connection sends its own headers once.
-                heards.clear();
-                heards.add(new BasicNameValuePair("origin", webSockeInfo.getData().getHttp_origin()));
-                heards.add(new BasicNameValuePair("zml", "2544"));
+                headers.clear();
+                headers.add(new BasicNameValuePair("origin", webSocketInfo.getData().getHttp_origin()));
+                headers.add(new BasicNameValuePair("zml", "2544"));
 
                 WifiManager wifiManager = (WifiManager) getContext().getSystemService(Service.WIFI_SERVICE);
                 String strIp;
@@ -239,7 +239,7 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                     strIp = BaseUtils.getIpByInt(ipAddress);
                 }
                 keyBean.setRemote_addr(strIp);
-                keyBean.setHttp_origin(webSockeInfo.getData().getHttp_origin());
+                keyBean.setHttp_origin(webSocketInfo.getData().getHttp_origin());
                 if (TextUtils.isEmpty(serverTime)) {
                     keyBean.setTime(String.valueOf(new Date().getTime()).toString().substring(0, 10));
                 } else {
@@ -247,11 +247,11 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                 }
                 // The token is built from the key bean, the server key, the expiry and the same
                 // time value that is set on the bean.
-                String entyString = BaseUtils.encryptTwo(JSON.toJSONString(keyBean), webSockeInfo.getData().getKey(), expiredTime, keyBean.getTime());
-                webSocket.connect(wscUrl + "?token=" + entyString, null, new WebSocket.ConnectionHandler() {
+                String token = BaseUtils.encryptTwo(JSON.toJSONString(keyBean), webSocketInfo.getData().getKey(), expiredTime, keyBean.getTime());
+                webSocket.connect(wscUrl + "?token=" + token, null, new WebSocket.ConnectionHandler() {
                     @Override
                     public void onOpen() {
-                        if (isFristRequest) {
+                        if (isFirstRequest) {
                             List<HqTabsBean.DataBean.ContentBean> contentBeans = mView.getContentBeans();
                             List<String> codes = new ArrayList<String>();
                             for (int i = 0; i < contentBeans.size(); i++) {
@@ -267,7 +267,7 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
 
                     @Override
                     public void onClose(int code, String reason) {
-                        if (isDestory) return;
+                        if (isDestroyed) return;
                         // Both retries are posted at once, and delayed retries are posted again
                         // below. Case 4 does nothing because webSocket is set to null just after.
                         // Case 3 rebuilds the connection because webSocket is null by the time it
@@ -290,7 +290,7 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                         // Messages equal to "ok" are acknowledgements and are not parsed as quote
                         // data.
                         if (!payload.equals("ok")) {
-                            paresFirstData(payload);
+                            parseFirstData(payload);
                         }
                     }
 
@@ -302,20 +302,20 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                     public void onBinaryMessage(byte[] payload) {
 
                     }
-                }, options, heards);
+                }, options, headers);
             } catch (WebSocketException e) {
                 e.printStackTrace();
                 // No connection was made: the page shows the error, and its retry connects afresh.
                 webSocket = null;
-                pageLaod.loadError(getContext().getResources().getString(R.string.load_err));
+                pageLoad.loadError(getContext().getResources().getString(R.string.load_err));
             }
         } else {
-            onLayoutAfresh(pageLaod);
+            onLayoutAfresh(pageLoad);
         }
     }
 
 
-    public void paresFirstData(String payload) {
+    public void parseFirstData(String payload) {
         try {
             List<HqTabsBean.DataBean.ContentBean> contentBeans = mView.getContentBeans();
             List<HqItemBean> hqItemBeans = new ArrayList<>();
@@ -357,10 +357,10 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
         }
 
         // This inverts the flag on every message, whatever the payload type.
-        if (!isFristRequest) {
-            isFristRequest = true;
+        if (!isFirstRequest) {
+            isFirstRequest = true;
         } else {
-            isFristRequest = false;
+            isFirstRequest = false;
         }
     }
 
@@ -382,9 +382,9 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                 String payload = new Gson().toJson(codesBean);
                 webSocket.sendTextMessage(payload);
             } else {
-                isFristRequest = true;
-                // Uses the stored pageLaod field, not the pageLoad argument.
-                getCacheSocketInfo(pageLaod);
+                isFirstRequest = true;
+                // Uses the stored field, not the argument.
+                getCacheSocketInfo(this.pageLoad);
             }
         }
     }
@@ -392,8 +392,8 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
     /**
      * Disconnects and drops pending retries; the presenter connects no more.
      */
-    public void onActDestory() {
-        isDestory = true;
+    public void onActDestroy() {
+        isDestroyed = true;
         handler.removeCallbacksAndMessages(null);
         if (webSocket != null) {
             if (webSocket.isConnected()) {

@@ -26,7 +26,7 @@ public class IHqPersenter extends CommunalPresenter<IHqView> {
     /**
      * On success the tabs are cached and shown. On any failure the cached tabs are shown instead.
      */
-    public void getHqTbasInfo() {
+    public void getHqTabsInfo() {
         try {
             Map<String, Object> map = new HashMap<>();
             Gson gson = new Gson();
@@ -50,7 +50,7 @@ public class IHqPersenter extends CommunalPresenter<IHqView> {
                     super.onError(error);
                     getCacheHqTabInfo();
                 }
-            }, map, UrlConstant.HQ_TABS_RUL);
+            }, map, UrlConstant.HQ_TABS_URL);
         } catch (Exception e) {
             e.printStackTrace();
             getCacheHqTabInfo();
@@ -84,7 +84,7 @@ public class IHqPersenter extends CommunalPresenter<IHqView> {
 
 
     //webSocket加密信息
-    public void getWebScoketInfo() {
+    public void getWebSocketInfo() {
         try {
             Map<String, Object> map = new HashMap<>();
             Gson gson = new Gson();
@@ -95,7 +95,7 @@ public class IHqPersenter extends CommunalPresenter<IHqView> {
                     super.onCallback(data);
                     if (data == null || !data.getStatus().equals("1")) {//请求失败,
                     } else {
-                        //获取webSocket相关信息去链接webScoket
+                        //获取webSocket相关信息去链接webSocket
                         SpConstant.getHqPreferences().edit().putString(SpConstant.HQ_WEBSOCKET_KEY, BaseUtils.Serialize(data)).commit();
                     }
                 }
@@ -104,7 +104,7 @@ public class IHqPersenter extends CommunalPresenter<IHqView> {
                 public void onError(String error) {
                     super.onError(error);
                 }
-            }, map, UrlConstant.WEBSOCKET_INFO_RUL);
+            }, map, UrlConstant.WEBSOCKET_INFO_URL);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -46,22 +46,22 @@ public class IWelcomePersenter extends CommunalPresenter<IWelcomeView> {
                         if (data.getData().getAdvertisement().getType().equals("normal")) {
                             mView.showAd(data);
                         } else {
-                            mView.toMianActivity();
+                            mView.toMainActivity();
                         }
                     } else {
-                        mView.toMianActivity();
+                        mView.toMainActivity();
                     }
                 }
 
                 @Override
                 public void onError(String error) {
                     super.onError(error);
-                    mView.toMianActivity();
+                    mView.toMainActivity();
                 }
-            }, map, UrlConstant.AD_CONFIG_RUL);
+            }, map, UrlConstant.AD_CONFIG_URL);
         } catch (Exception e) {
             e.printStackTrace();
-            mView.toMianActivity();
+            mView.toMainActivity();
         }
         // Runs right after the ad request is issued, not after it completes, so the two requests
         // overlap.
@@ -91,7 +91,7 @@ public class IWelcomePersenter extends CommunalPresenter<IWelcomeView> {
                 public void onError(String error) {
                     super.onError(error);
                 }
-            }, map, UrlConstant.UPDATA_INFO_RUL);
+            }, map, UrlConstant.UPDATE_INFO_URL);
         } catch (Exception e) {
             e.printStackTrace();
         }

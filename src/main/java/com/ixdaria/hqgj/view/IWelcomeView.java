@@ -10,7 +10,7 @@ import com.ixdaria.hqgj.bean.AdConfigBean;
  */
 public interface IWelcomeView {
 
-    void toMianActivity();
+    void toMainActivity();
 
     void showAd(AdConfigBean adConfigBean);
 

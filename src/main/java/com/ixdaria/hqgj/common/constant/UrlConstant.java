@@ -10,18 +10,18 @@ public class UrlConstant {
     //基址，可由系统属性hqgj.base.url指向别处
     public static final String BASE_URL = System.getProperty("hqgj.base.url", "http://service.example/");
     //行情tabs数据
-    public static final String HQ_TABS_RUL = BASE_URL + "hqgj/priceMenu";
+    public static final String HQ_TABS_URL = BASE_URL + "hqgj/priceMenu";
     //websocket地址信息
-    public static final String WEBSOCKET_INFO_RUL = BASE_URL + "hqgj/priceConfig";
+    public static final String WEBSOCKET_INFO_URL = BASE_URL + "hqgj/priceConfig";
     //服务器时间
-    public static final String SERVER_TIME_RUL = BASE_URL + "hqgj/getTime";
+    public static final String SERVER_TIME_URL = BASE_URL + "hqgj/getTime";
     //app系统名称
     public static final String SYSTEM_VALUE = "android";
     //app的配置信息
-    public static final String AD_CONFIG_RUL = BASE_URL + "app/hqgj/config";
+    public static final String AD_CONFIG_URL = BASE_URL + "app/hqgj/config";
     //行情具体条目的详情
-    public static final String HQ_ITEM_DETALI = "http://quotes.example/Quotes/detail";
+    public static final String HQ_ITEM_DETAIL = "http://quotes.example/Quotes/detail";
     //app的更新信息
-    public static final String UPDATA_INFO_RUL = BASE_URL + "app/hqgj/version";
+    public static final String UPDATE_INFO_URL = BASE_URL + "app/hqgj/version";
 
 }

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 public class PopupWindowUtils {
     private PopupWindow popupWindow;
 
-    public void initPopupWindwo(View anchor, View content, int width, int height, int gravity, int animStyle, int x, int y) {
+    public void initPopupWindow(View anchor, View content, int width, int height, int gravity, int animStyle, int x, int y) {
         popupWindow = new PopupWindow(content, width, height, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setAnimationStyle(animStyle);
