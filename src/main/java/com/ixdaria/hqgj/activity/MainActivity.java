@@ -253,10 +253,10 @@ public class MainActivity extends CommunalActivity implements IMainView, View.On
         final UpdateInfoBean updateInfoBean = HqgjApplication.getInstance().getUpdateInfoBean();
 
         View popUpdateView = getLayoutInflater().inflate(R.layout.pop_update_view, null, false);
-        TextView textMsg = (TextView) popUpdateView.findViewById(R.id.update_msg);
-        TextView textSize = (TextView) popUpdateView.findViewById(R.id.update_size);
-        Button updateCancel = (Button) popUpdateView.findViewById(R.id.update_cancle);
-        Button updateOk = (Button) popUpdateView.findViewById(R.id.update_ok);
+        TextView textMsg = popUpdateView.findViewById(R.id.update_msg);
+        TextView textSize = popUpdateView.findViewById(R.id.update_size);
+        Button updateCancel = popUpdateView.findViewById(R.id.update_cancle);
+        Button updateOk = popUpdateView.findViewById(R.id.update_ok);
 
         // The prompt needs exactly three dot-separated numeric parts, for example "2.1.0", and a
         // value that differs from the installed version name. Any other form falls back to the ad.
@@ -305,12 +305,12 @@ public class MainActivity extends CommunalActivity implements IMainView, View.On
 
         final AdConfigBean adConfigBean = HqgjApplication.getInstance().getAdConfigBean();
         View popAdView = getLayoutInflater().inflate(R.layout.pop_ad_view, null, false);
-        final RelativeLayout relativeImage = (RelativeLayout) popAdView.findViewById(R.id.relative_image);
-        final RelativeLayout relativeWebView = (RelativeLayout) popAdView.findViewById(R.id.relative_webview);
-        final RoundImageView adImage = (RoundImageView) popAdView.findViewById(R.id.ad_iamge);
-        ImageView imageClose = (ImageView) popAdView.findViewById(R.id.ad_iamge_close);
-        final WebView adWebView = (WebView) popAdView.findViewById(R.id.ad_webview);
-        ImageView webViewClose = (ImageView) popAdView.findViewById(R.id.webview_close);
+        final RelativeLayout relativeImage = popAdView.findViewById(R.id.relative_image);
+        final RelativeLayout relativeWebView = popAdView.findViewById(R.id.relative_webview);
+        final RoundImageView adImage = popAdView.findViewById(R.id.ad_iamge);
+        ImageView imageClose = popAdView.findViewById(R.id.ad_iamge_close);
+        final WebView adWebView = popAdView.findViewById(R.id.ad_webview);
+        ImageView webViewClose = popAdView.findViewById(R.id.webview_close);
 
         // "normal" opens the ad URL in DetailsActivity and "download" hands it to the system as a
         // VIEW intent. Any other type except "webView" shows nothing.

@@ -75,10 +75,10 @@ public class HqItemAdapter extends RecyclerView.Adapter<HqItemAdapter.ViewHolder
 
         ViewHolder(View view) {
             super(view);
-            textName = (TextView) view.findViewById(R.id.item_name);
-            textPrice = (TextView) view.findViewById(R.id.item_price);
-            textChange = (TextView) view.findViewById(R.id.item_change);
-            textRate = (TextView) view.findViewById(R.id.item_rate);
+            textName = view.findViewById(R.id.item_name);
+            textPrice = view.findViewById(R.id.item_price);
+            textChange = view.findViewById(R.id.item_change);
+            textRate = view.findViewById(R.id.item_rate);
         }
     }
 }

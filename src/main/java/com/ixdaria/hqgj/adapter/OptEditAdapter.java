@@ -106,10 +106,10 @@ public class OptEditAdapter extends RecyclerView.Adapter<OptEditAdapter.ViewHold
 
         ViewHolder(View view) {
             super(view);
-            textName = (TextView) view.findViewById(R.id.opt_name);
-            textCode = (TextView) view.findViewById(R.id.opt_code);
-            imageDelete = (ImageView) view.findViewById(R.id.opt_delete);
-            imageDrag = (ImageView) view.findViewById(R.id.opt_drag);
+            textName = view.findViewById(R.id.opt_name);
+            textCode = view.findViewById(R.id.opt_code);
+            imageDelete = view.findViewById(R.id.opt_delete);
+            imageDrag = view.findViewById(R.id.opt_drag);
         }
 
         @Override

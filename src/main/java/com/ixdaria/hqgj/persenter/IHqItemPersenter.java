@@ -177,12 +177,12 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                     // holds only while epoch milliseconds have 13 digits.
                     String serverTime;
                     if (data == null || "".equals(data)) {
-                        serverTime = String.valueOf(new Date().getTime()).toString().substring(0, 10);
+                        serverTime = String.valueOf(new Date().getTime()).substring(0, 10);
                     } else {
                         if (data.getStatus().equals("1") && data.getData() != null && !"".equals(data.getData())) {
                             serverTime = data.getData();
                         } else {
-                            serverTime = String.valueOf(new Date().getTime()).toString().substring(0, 10);
+                            serverTime = String.valueOf(new Date().getTime()).substring(0, 10);
                         }
                     }
                     // Every path, whether success, bad status, error or exception, still connects
@@ -193,13 +193,13 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                 @Override
                 public void onError(String error) {
                     super.onError(error);
-                    String serverTime = String.valueOf(new Date().getTime()).toString().substring(0, 10);
+                    String serverTime = String.valueOf(new Date().getTime()).substring(0, 10);
                     connectWsc(serverTime, webSocketInfo);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            String serverTime = String.valueOf(new Date().getTime()).toString().substring(0, 10);
+            String serverTime = String.valueOf(new Date().getTime()).substring(0, 10);
             connectWsc(serverTime, webSocketInfo);
         }
     }
@@ -241,7 +241,7 @@ public class IHqItemPersenter extends CommunalPresenter<IHqItemView> {
                 keyBean.setRemote_addr(strIp);
                 keyBean.setHttp_origin(webSocketInfo.getData().getHttp_origin());
                 if (TextUtils.isEmpty(serverTime)) {
-                    keyBean.setTime(String.valueOf(new Date().getTime()).toString().substring(0, 10));
+                    keyBean.setTime(String.valueOf(new Date().getTime()).substring(0, 10));
                 } else {
                     keyBean.setTime(serverTime);
                 }

@@ -60,8 +60,8 @@ public class CustomDialog extends Dialog {
             dialog.setContentView(R.layout.dialog_custom);
             ((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
             ((TextView) dialog.findViewById(R.id.dialog_message)).setText(message);
-            bindButton(dialog, (Button) dialog.findViewById(R.id.dialog_positive), positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
-            bindButton(dialog, (Button) dialog.findViewById(R.id.dialog_negative), negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
+            bindButton(dialog, dialog.findViewById(R.id.dialog_positive), positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
+            bindButton(dialog, dialog.findViewById(R.id.dialog_negative), negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
             return dialog;
         }
 
