@@ -10,8 +10,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -289,7 +291,7 @@ public class MainActivity extends CommunalActivity implements IMainView, View.On
 
                     // Any open popup is dismissed first, so only one popup is shown at a time.
                     popupUtils.dismiss();
-                    popupUtils.initPopupWindow(tabTop, popUpdateView, -1, -1, 0, R.style.popwindow_register_animation, 0, 0);
+                    popupUtils.initPopupWindow(tabTop, popUpdateView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY, R.style.popwindow_register_animation, 0, 0);
                 }else {
                     if (HqgjApplication.getInstance().getAdConfigBean() != null) showAdPop();
                 }
@@ -354,7 +356,7 @@ public class MainActivity extends CommunalActivity implements IMainView, View.On
 
             imageClose.setOnClickListener(this);
             popupUtils.dismiss();
-            popupUtils.initPopupWindow(viewPager, popAdView, -1, -1, 0, R.style.popwindow_register_animation, 0, 0);
+            popupUtils.initPopupWindow(viewPager, popAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY, R.style.popwindow_register_animation, 0, 0);
         }else if (adConfigBean.getData().getAdvertisement().getType().equals("webView")){
             relativeImage.setVisibility(View.GONE);
             adWebView.loadUrl(adConfigBean.getData().getAdvertisement().getUrl());
@@ -372,7 +374,7 @@ public class MainActivity extends CommunalActivity implements IMainView, View.On
             });
 
             popupUtils.dismiss();
-            popupUtils.initPopupWindow(viewPager, popAdView, -1, -1, 0, R.style.popwindow_register_animation, 0, 0);
+            popupUtils.initPopupWindow(viewPager, popAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY, R.style.popwindow_register_animation, 0, 0);
         }
     }
 

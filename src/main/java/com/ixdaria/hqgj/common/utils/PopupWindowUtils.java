@@ -1,5 +1,6 @@
 package com.ixdaria.hqgj.common.utils;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -12,7 +13,7 @@ public class PopupWindowUtils {
 
     public void initPopupWindow(View anchor, View content, int width, int height, int gravity, int animStyle, int x, int y) {
         popupWindow = new PopupWindow(content, width, height, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(animStyle);
         popupWindow.showAtLocation(anchor, gravity, x, y);
     }
