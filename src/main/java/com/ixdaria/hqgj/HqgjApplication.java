@@ -32,8 +32,6 @@ public class HqgjApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // super.onCreate runs twice here; the second call does no extra setup of this class.
-        super.onCreate();
         hqgjApplication = this;
         // Glide memory category is set to LOW, shrinking its caches.
         Glide.get(getApplicationContext()).setMemoryCategory(MemoryCategory.LOW);
